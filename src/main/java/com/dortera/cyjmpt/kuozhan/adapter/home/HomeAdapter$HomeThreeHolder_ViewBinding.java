@@ -1,0 +1,33 @@
+package com.dortera.cyjmpt.kuozhan.adapter.home;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dortera.cyjmpt.R;
+
+/**
+ * Binds rv_show into HomeThreeHolder. unbind may run only once; a second call throws
+ * IllegalStateException.
+ */
+public class HomeAdapter$HomeThreeHolder_ViewBinding implements Unbinder {
+  private HomeAdapter.HomeThreeHolder target;
+
+  public HomeAdapter$HomeThreeHolder_ViewBinding(HomeAdapter.HomeThreeHolder target, View source) {
+    this.target = target;
+
+    target.rvShow = Utils.findRequiredViewAsType(source, R.id.rv_show, "field 'rvShow'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    HomeAdapter.HomeThreeHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvShow = null;
+  }
+}

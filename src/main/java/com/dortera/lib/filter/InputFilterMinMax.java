@@ -1,0 +1,57 @@
+package com.dortera.lib.filter;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.math.BigDecimal;
+
+public class InputFilterMinMax implements InputFilter {
+
+    private double min, max;
+
+    public InputFilterMinMax(double min, double max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    public InputFilterMinMax(String min, String max) {
+        this.min = Float.valueOf(min);
+        this.max = Float.valueOf(max);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end,
+                               Spanned dest, int dstart, int dend) {
+        try {
+            //.过虑 避免第一个字符为 空
+            if (source.equals(".") && dest.toString().length() == 0) {
+                return "0.";
+            }
+
+            //此处为了过虑小数位数
+            if (dest.toString().contains(".")){
+                int index = dest.toString().indexOf(".");
+                String mlenthStr = dest.toString().substring(index);
+                // A point with two digits after it is already present, so any further input is
+                // rejected.
+                if (mlenthStr.length() == 3){
+                    return "";
+                }
+            }
+
+            BigDecimal input = new BigDecimal(dest.toString() + source.toString());
+            if (isInRange(min, max, input.intValue())) {
+                // Returning null accepts the typed text unchanged; an empty string, including
+                // after a caught parse failure, rejects it.
+                return null;
+            }
+        } catch (Exception nfe) {
+        }
+        return "";
+    }
+
+    private boolean isInRange(double a, double b, double c) {
+        // The bounds may be given in either order, and both ends are inclusive.
+        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    }
+}

@@ -1,0 +1,4 @@
+package com.solmevik.libnavannotation;
+
+public class MyClass {
+}
