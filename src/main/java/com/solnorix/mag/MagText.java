@@ -59,14 +59,14 @@ public class MagText extends Activity {
 		li.addView(textView);
 
 		scrollView.addView(li);
+		scrollView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 
 		StandardGallery pagerGallery = new StandardGallery(this);
 
-		ArrayList<ScrollView> mList = new ArrayList<ScrollView>();
-		for (int i = 0; i < 10; i++) {
-			mList.add(scrollView);
-		}
-		pagerGallery.setAdapter((SpinnerAdapter) mList);
+		PageGalleryAdapter adapter = new PageGalleryAdapter(this);
+		adapter.bind(this);
+		pagerGallery.setAdapter(adapter);
+		setContentView(pagerGallery);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class InputFilterMinMax implements InputFilter {
             }
 
             BigDecimal input = new BigDecimal(dest.toString() + source.toString());
-            if (isInRange(min, max, input.intValue())) {
+            if (isInRange(min, max, input.doubleValue())) {
                 // Returning null accepts the typed text unchanged; an empty string, including
                 // after a caught parse failure, rejects it.
                 return null;

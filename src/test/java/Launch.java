@@ -1,0 +1,102 @@
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts one Activity the way the README's start command asks, not a test:
+ * mvn -q test -Dtest=Launch -Dactivity=CLASS -Dfile=INPUT [-Dextra.KEY=VALUE] [-Dms=3000]
+ * [-Dkeys=DPAD_RIGHT,BACK] [-Dtaps=x:y,x:y]. After the start and after each step it prints
+ * the texts on screen and writes target/launch-N.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    private final long ms = Long.getLong("ms", 3000);
+
+    @Test
+    public void launch() throws Exception {
+        Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        String file = System.getProperty("file");
+        if (file != null) intent.setData(Uri.fromFile(new File(file).getAbsoluteFile()));
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("extra.")) intent.putExtra(key.substring(6), System.getProperty(key));
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        int step = 0;
+        show(activity, step++, "start");
+        for (String key : split(System.getProperty("keys"))) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            show(activity, step++, "key " + key);
+        }
+        for (String tap : split(System.getProperty("taps"))) {
+            String[] xy = tap.split(":");
+            float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+            long t = SystemClock.uptimeMillis();
+            View root = activity.getWindow().getDecorView();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            show(activity, step++, "tap " + tap);
+        }
+    }
+
+    private static String[] split(String list) {
+        return list == null || list.isEmpty() ? new String[0] : list.split(",");
+    }
+
+    /** Lets the main looper and background work run for ms, then prints the texts and writes a PNG. */
+    private void show(Activity activity, int step, String what) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("[launch " + step + "] " + what + ": texts on screen " + texts);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/launch-" + step + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[launch " + step + "] wrote " + png.getAbsolutePath());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.dortera.lib.filter;
+
+import android.text.InputFilter;
+import android.text.SpannedString;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterTest {
+
+    /** What the field holds after typing source at the end of dest, as EditText applies a filter. */
+    private static String type(InputFilter filter, String dest, String source) {
+        CharSequence out = filter.filter(source, 0, source.length(), new SpannedString(dest), dest.length(), dest.length());
+        return dest + (out == null ? source : out);
+    }
+
+    @Test
+    public void minMaxAcceptsOnlyValuesInsideTheDecimalBounds() {
+        InputFilterMinMax percent = new InputFilterMinMax(0, 100);
+        assertEquals("99", type(percent, "9", "9"));
+        assertEquals("100", type(percent, "10", "0"));
+        assertEquals("100.", type(percent, "100", "."));
+        assertEquals("100.", type(percent, "100.", "5"));
+        InputFilterMinMax narrow = new InputFilterMinMax("2", "0.5");
+        assertEquals("0.7", type(narrow, "0.", "7"));
+        assertEquals("0.", type(narrow, "0.", "3"));
+        assertEquals("0.", type(narrow, "", "."));
+        assertEquals("1.25", type(new InputFilterMinMax(0, 5), "1.2", "5"));
+        assertEquals("1.25", type(new InputFilterMinMax(0, 5), "1.25", "1"));
+        assertEquals("1", type(percent, "1", "x"));
+    }
+
+    @Test
+    public void moneyFilterKeepsDigitsAndLimitsDecimals() {
+        MoneyValueFilter money = new MoneyValueFilter();
+        assertEquals("12.3", type(money, "12.", "3"));
+        assertEquals("12.34", type(money, "12.3", "4"));
+        assertEquals("12.34", type(money, "12.34", "5"));
+        assertEquals("0.", type(money, "", "."));
+        assertEquals("0", type(money, "0", "5"));
+        assertEquals("12", type(money, "12", "a"));
+        assertEquals("1.234", type(new MoneyValueFilter().setDigits(3), "1.23", "4"));
+    }
+
+    @Test
+    public void numRangeRefusesTooLargeMalformedAndOverlongInput() {
+        NumRangeInputFilter range = new NumRangeInputFilter(1000, 2);
+        assertEquals("999", type(range, "99", "9"));
+        assertEquals("1000", type(range, "100", "0"));
+        assertEquals("100", type(range, "100", "1"));
+        assertEquals("", type(range, "", "."));
+        assertEquals("1.5", type(range, "1.5", "."));
+        assertEquals("1.55", type(range, "1.5", "5"));
+        assertEquals("1.55", type(range, "1.55", "5"));
+        assertEquals("12.", type(range, "12", "."));
+        assertEquals("", range.filter("", 0, 0, new SpannedString("12"), 1, 2));
+    }
+}
