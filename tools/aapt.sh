@@ -13,8 +13,10 @@ for aar in "$T"/aar/*.aar; do
   rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$T/classes"
   if [ -s "$dir/R.txt" ] && [ -d "$dir/res" ]; then
-    res+=(-S "$dir/res")
-    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    pkgs+=("$pkg")
+    # the old support library's resources are androidx core's under other formats: its R takes androidx's
+    case "$pkg" in android.support.*) ;; *) res+=(-S "$dir/res") ;; esac
   fi
 done
 extra=()
