@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts one Activity the way the README's start command asks, not a test:
  * mvn -q test -Dtest=Launch -Dactivity=CLASS -Dfile=INPUT [-Dextra.KEY=VALUE] [-Dms=3000]
- * [-Dkeys=DPAD_RIGHT,BACK] [-Dtaps=x:y,x:y]. After the start and after each step it prints
+ * [-Dkeys=DPAD_RIGHT,BACK] [-Dtaps=x:y,x:y] [-Dstandin=CLASS -Dstandin.args=a,b]. A stand-in server's
+ * main runs first, in this JVM. After the start and after each step it prints
  * the texts on screen and writes target/launch-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,10 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        String standin = System.getProperty("standin");
+        if (standin != null) {
+            Class.forName(standin).getMethod("main", String[].class).invoke(null, (Object) split(System.getProperty("standin.args")));
+        }
         Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         String file = System.getProperty("file");
