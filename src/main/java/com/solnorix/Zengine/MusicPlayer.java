@@ -62,7 +62,7 @@ public class MusicPlayer {
 					isLoop = 1;
 				}
 			
-	    		if (isLoop == 0) {
+	    		if (isLoop > 1) {
 	    			player.setLooping(true);
 				} else {
 					player.setLooping(false);
@@ -108,6 +108,7 @@ public class MusicPlayer {
 		    	player = new MediaPlayer();  
 	
 		    	player.setDataSource(tempfile); // 设置文件路径  
+		    	player.prepare();
 	    		
 	    		if (isloop > 1) {
 	    			player.setLooping(true);
@@ -162,7 +163,7 @@ public class MusicPlayer {
 		// Acts only while playing. The player reference is kept.
 		if (player != null && player.isPlaying()) {
 			try {
-				player.stop();
+				player.pause();
 			}catch (Exception e) {
 			}
 		}
@@ -172,7 +173,7 @@ public class MusicPlayer {
 	 * 开始继续播放背景音乐
 	 */
 	public static void start() {
-		if (player != null && player.isPlaying()) {
+		if (player != null && !player.isPlaying()) {
 			try {
 				player.start();
 			}catch (Exception e) {

@@ -61,7 +61,7 @@ public class PageAdapter extends BaseAdapter {
 		// showPage is static, so the last adapter created sets it for every instance.
 		this.showPage = currentPage;
 		ps = new ArrayList<RelativeLayout>();
-		DrawHelper.println("pageCount==" + vmag.pageCount);
+		F.println("pageCount==" + vmag.pageCount);
 		// A start page outside 0..pageCount-1 falls back to 0. A non-zero pageNum makes the first
 		// selection event jump to it.
 		if (currentPage < vmag.pageCount)
@@ -158,7 +158,7 @@ public class PageAdapter extends BaseAdapter {
 				}
 				showPage = p;
 				requestPage1(p);
-				DrawHelper.println("-------------position==" + p);
+				F.println("-------------position==" + p);
 				System.gc();
 
 			}
@@ -172,7 +172,7 @@ public class PageAdapter extends BaseAdapter {
 
 	PageScrollView getSV(int i) {
 		if (ps == null) {
-			DrawHelper.println("getSV(int i)= ps ==null");
+			F.println("getSV(int i)= ps ==null");
 			return null;
 		}
 		// An index past the end returns the last page. An empty list gives index -1, which is
@@ -183,7 +183,7 @@ public class PageAdapter extends BaseAdapter {
 					.getChildAt(0)).getChildAt(0);
 		} catch (Exception e) {
 			e.printStackTrace();
-			DrawHelper.println("getSV(int i)= Exception ==null");
+			F.println("getSV(int i)= Exception ==null");
 			return null;
 		}
 	}
@@ -304,7 +304,7 @@ public class PageAdapter extends BaseAdapter {
 						+ 104 + "-" + p);
 				int[] pageInfo = (int[]) vmag.htIndex.get(new Integer(ht));
 				vmag.dataO.vmagParseMessage(-1);
-				DrawHelper.log2("page_FLX==" + data);
+				F.log2("page_FLX==" + data);
 				if (data != null) {
 					setPageData(104, p, data);
 				} else if (pageInfo[0] != 0) {
@@ -333,7 +333,7 @@ public class PageAdapter extends BaseAdapter {
 
 				byte[] data = readFile(filePath + "page-"
 						+ 104 + "-" + p);
-				DrawHelper
+				F
 						.log2("page_LX==" + vmag.loadedPages.get("page" + p));
 				if (data != null) {
 					setPageData(104, p, data);
@@ -389,7 +389,7 @@ public class PageAdapter extends BaseAdapter {
 				getZineV(pageNum, pageData);
 				byte[] imgByte = readFile(filePath + "img-"
 						+ 105 + "-" + pageNum);
-				DrawHelper.log2("image==" + imgByte);
+				F.log2("image==" + imgByte);
 				if (imgByte != null) {
 					setPageData(105, pageNum, imgByte);
 				} else {
@@ -465,7 +465,7 @@ public class PageAdapter extends BaseAdapter {
 				} else {
 					byte[] sv_textbyte = readFile(filePath + "text-"
 							+ 106 + "-" + pageNum);
-					DrawHelper.log2("Text==" + sv_textbyte);
+					F.log2("Text==" + sv_textbyte);
 					if (sv_textbyte != null) {
 						setPageData(106, pageNum, sv_textbyte);
 
@@ -653,7 +653,7 @@ public class PageAdapter extends BaseAdapter {
 					sv.imgId = (int[]) vmag.htIndex
 							.get(new Integer(vmag.zine.getInt2(len)));
 
-					DrawHelper.println(len[1]
+					F.println(len[1]
 							+ "--------------Zine.TYPE_PageImage-----------id=========="
 
 							+ len[0]);
@@ -668,10 +668,10 @@ public class PageAdapter extends BaseAdapter {
 					}
 					sv1.imgId = (int[]) vmag.htIndex
 							.get(new Integer(vmag.zine.getInt2(len)));
-					DrawHelper.log2(sv1.imgId[0] + "==" + sv1.imgId[1] + "=="
+					F.log2(sv1.imgId[0] + "==" + sv1.imgId[1] + "=="
 							+ sv1.imgId[2] + "==" + sv1.imgId[3]);
 
-					DrawHelper.println(len[1]
+					F.println(len[1]
 							+ "--------------Zine.TYPE_PageImage-----------id=========="
 
 							+ len[0]);
@@ -741,7 +741,7 @@ public class PageAdapter extends BaseAdapter {
 	 * null as not cached and fetch the data instead.
 	 */
 	public byte[] readFile(String path) {
-		DrawHelper.println("readFilepath====" + path);
+		F.println("readFilepath====" + path);
 		File mFile = new File(path);
 		byte[] data = null;
 		if (!mFile.exists())

@@ -155,9 +155,9 @@ public class Vmag extends RelativeLayout{
 			webView = new PullToRefreshWebView(context,vmag);
 			webView.setPullToRefreshEnabled(false);
 		}else{
-			// These margins are handed to Vmag1 before its instance is created.
-			Vmag1.TITLEMARGIN = titleMargin;
-			Vmag1.TITLEMARGIN2 = titleMargin2;
+			// These margins, when set, are handed to Vmag1 before its instance is created.
+			if (titleMargin != -999) Vmag1.TITLEMARGIN = titleMargin;
+			if (titleMargin2 != -999) Vmag1.TITLEMARGIN2 = titleMargin2;
 			vmag = new Vmag1(context, data, pagenumber, isOnline,Vmag.this);
 			gallery = new PullToRefreshGallery(context,vmag);
 			gallery.setPullToRefreshEnabled(false);

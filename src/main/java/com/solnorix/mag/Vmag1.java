@@ -346,10 +346,10 @@ public class Vmag1 extends VmagGallery {
         this.cont = context;
         firstPageNumber = pageNumber;
         zine = new Zine();
+        this.dataO = dataO;
         bitM = initMap("viva_read_btn.p");
         hand = initMap("viva_read_hand.p");
         setSpacing(0);
-        this.dataO = dataO;
         width = this.cont.getWindowManager().getDefaultDisplay().getWidth();
         int topjust = this.cont.getWindow().findViewById(Window.ID_ANDROID_CONTENT)
                 .getTop();
@@ -398,7 +398,7 @@ public class Vmag1 extends VmagGallery {
         // 清空已加载map
         loadedPages.clear();
 
-        DrawHelper.log2("cleanData=pa=" + pa);
+        F.log2("cleanData=pa=" + pa);
         if (pa != null) {
             pa.cleanData();
             pa.clearPageAdapter();
@@ -908,7 +908,7 @@ public class Vmag1 extends VmagGallery {
 
     // DpadDown
     public void pageDown() {
-        if (PageAdapter.showPage < pageCount) {
+        if (PageAdapter.showPage < pageCount - 1) {
             jumpPage1((PageAdapter.showPage + 1));
         } else {
             dataO.EndOfMag(true);

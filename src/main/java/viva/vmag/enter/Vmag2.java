@@ -508,6 +508,7 @@ public class Vmag2 extends VmagGallery implements JavascriptInterface{
 	}
 
 	@Override
+	@android.webkit.JavascriptInterface
 	public void actionForwardPage(String articleId) {
 		int pageNum = mPagesIdList.indexOf(articleId);
 		Message msg = new Message();
@@ -522,6 +523,7 @@ public class Vmag2 extends VmagGallery implements JavascriptInterface{
 	 * @param imageId 图片ID
 	 */
 	@Override
+	@android.webkit.JavascriptInterface
 	public void actionPopPictures(String imageId) {
 		if (null == imageId || imageId.length() <= 0) {
 			return;
@@ -547,6 +549,7 @@ public class Vmag2 extends VmagGallery implements JavascriptInterface{
 	}
 
 	@Override
+	@android.webkit.JavascriptInterface
 	public void actionPlayVideo(String path) {
 		if(null!=path&&path.length()>0){
 			mObserver.playVideo(path);
