@@ -820,7 +820,7 @@ public class Vmag2 extends VmagGallery implements JavascriptInterface{
 	public boolean GobackPrevPage() {
 		if(loadedPageNum >= 0){
 			Message msg = new Message();
-			msg.arg1 = getPageNumByArticleNum(loadedPageNum);
+			msg.arg1 = loadedPageNum;
 			msg.what = MESSAGE_FOWARD_PAGE;
 			handler.sendMessage(msg);
 			return true;

@@ -9,7 +9,8 @@ import java.util.List;
 import java.util.zip.CRC32;
 
 /**
- * Builds small magazine files for the tests: the old format (vmag 1.0) as Vmag1 reads it.
+ * Builds small magazine files for the tests: the old format (vmag 1.0) as Vmag1 reads it and the
+ * new one (vmag 2.0) as the viva.vmag parser reads it.
  */
 public class Magazines {
 
@@ -139,5 +140,69 @@ public class Magazines {
         // the meta entry's data follows the others
         f.data.set(meta - 1, metaRecord.toByteArray());
         return f.build(meta);
+    }
+
+    /** A vmag 2.0 container of the given type holding entries {id, type, bytes}. */
+    public static byte[] container(int type, Object[]... entries) {
+        ByteArrayOutputStream index = new ByteArrayOutputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        int indexLen = 2;
+        for (Object[] e : entries) indexLen += 14 + ((String) e[0]).getBytes(StandardCharsets.UTF_8).length;
+        index.write(le2(entries.length), 0, 2);
+        for (Object[] e : entries) {
+            byte[] id = ((String) e[0]).getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = (byte[]) e[2];
+            index.write(le4(id.length), 0, 4);
+            index.write(id, 0, id.length);
+            index.write(le2((Integer) e[1]), 0, 2);
+            index.write(le4(18 + indexLen + body.size()), 0, 4);
+            index.write(le4(bytes.length), 0, 4);
+            body.write(bytes, 0, bytes.length);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(le2(type), 0, 2);
+        out.write(le4(18 + indexLen + body.size()), 0, 4);
+        out.write("00000000".getBytes(StandardCharsets.US_ASCII), 0, 8);
+        out.write(le4(indexLen), 0, 4);
+        out.write(index.toByteArray(), 0, indexLen);
+        out.write(body.toByteArray(), 0, body.size());
+        return out.toByteArray();
+    }
+
+    static Object[] entry(String id, int type, byte[] bytes) {
+        return new Object[]{id, type, bytes};
+    }
+
+    static byte[] utf8(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A vmag 2.0 magazine: a catalog article and one article per title, each a page of HTML (the
+     * first has two pages and a picture), listed in reading order by meta.xml.
+     */
+    public static byte[] newFormat(String... titles) {
+        StringBuilder meta = new StringBuilder("<vmag><page>catalog/index.html</page>");
+        StringBuilder catalog = new StringBuilder("<html><body><h1>Contents</h1>");
+        Object[][] entries = new Object[3 + titles.length][];
+        for (int i = 0; i < titles.length; i++) {
+            String id = "a" + (i + 1);
+            meta.append("<page>").append(id).append("/p1.html</page>");
+            if (i == 0) meta.append("<page>").append(id).append("/p2.html</page>");
+            catalog.append("<p onclick=\"Android.actionForwardPage('").append(id).append("/p1.html')\">")
+                    .append(titles[i]).append("</p>");
+            String html = "<html><head><script src=\"../js/viva_X1_action.js\"></script></head><body><h1>" + titles[i]
+                    + "</h1>" + (i == 0 ? "<img src=\"images/pic1.png\"/>" : "") + "</body></html>";
+            entries[3 + i] = i == 0
+                    ? entry(id, 1001, container(1001, entry(id + "/p1.html", 2006, utf8(html)),
+                            entry(id + "/p2.html", 2006, utf8(html.replace("</h1>", " (2)</h1>"))),
+                            entry(id + "/images/pic1.png", 2001, png(0xFF3366CC, 120, 80))))
+                    : entry(id, 1001, container(1001, entry(id + "/p1.html", 2006, utf8(html))));
+        }
+        entries[0] = entry("meta.xml", 2006, utf8(meta.append("</vmag>").toString()));
+        entries[1] = entry("share", 1001, container(1001, entry("css/style.css", 2011, utf8("body { font-size: 24px; }"))));
+        entries[2] = entry("catalog", 1001, container(1001,
+                entry("catalog/index.html", 2006, utf8(catalog.append("</body></html>").toString()))));
+        return container(1000, entries);
     }
 }
