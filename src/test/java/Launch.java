@@ -1,9 +1,7 @@
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,7 +22,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
+import testutil.Screen;
 
 /**
  * Starts one Activity the way the README's start command asks, not a test:
@@ -76,19 +74,14 @@ public class Launch {
         return list == null || list.isEmpty() ? new String[0] : list.split(",");
     }
 
-    /** Lets the main looper and background work run for ms, then prints the texts and writes a PNG. */
+    /** Lets the window run for ms (see Screen), then prints the texts and writes a PNG. */
     private void show(Activity activity, int step, String what) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
         View root = activity.getWindow().getDecorView();
+        Screen.run(root, ms);
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("[launch " + step + "] " + what + ": texts on screen " + texts);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = Screen.frame(root);
         File png = new File("target/launch-" + step + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

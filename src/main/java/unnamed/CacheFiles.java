@@ -46,7 +46,7 @@ public class CacheFiles {
 		}
 	}
 
-	public static void clearCache(Context context) {
+	public static void clear(Context context) {
 		String dir = getCachePath();
 
 		if (dir != null) {
@@ -72,7 +72,7 @@ public class CacheFiles {
 		}
 	}
 
-	public static void saveFile(Context context, String name, byte[] data)
+	public static void write(Context context, String name, byte[] data)
 			throws IOException {
 		FileOutputStream fos = null;
 		// An existing file of the same name is overwritten.
@@ -91,7 +91,7 @@ public class CacheFiles {
 		fos.close();
 	}
 
-	public static boolean fileExists(Context context, String file) {
+	public static boolean exists(Context context, String file) {
 		String dirPath = getCachePath();
 		boolean flag = false;
 		// Falls back to the private files directory, matching where saveFile writes when storage
@@ -111,12 +111,12 @@ public class CacheFiles {
 		return flag;
 	}
 
-	public static byte[] readFile(Context context, String name)
+	public static byte[] read(Context context, String name)
 			throws IOException {
 		FileInputStream fis = null;
 		String path = getCachePath();
 		// A missing file returns null rather than throwing.
-		if(!CacheFiles.fileExists(context, name)) {
+		if(!CacheFiles.exists(context, name)) {
 			return null;
 		}
 		if (path == null) {

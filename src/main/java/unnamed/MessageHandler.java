@@ -17,27 +17,27 @@ class MessageHandler extends android.os.Handler {
         // data bundle, and a missing key gives 0. Other codes do nothing.
         switch (message.what) {
             case 0:
-                pageFlipView.refreshPageLayout();
+                pageFlipView.fitPage();
                 break;
             case 1:
-                pageFlipView.updateFrameView();
+                pageFlipView.zoomToFrame();
                 break;
             case 2:
-                pageFlipView.scrollFrameUp();
+                pageFlipView.scrollUp();
                 break;
             case 3:
-                pageFlipView.scrollFrameDown();
+                pageFlipView.scrollDown();
                 break;
             case 4:
-                pageFlipView.refreshAll();
+                pageFlipView.fitPageAndZoomFrame();
                 break;
             case 5:
-                pageFlipView.layoutPageAnimation();
+                pageFlipView.zoomToWidth();
                 break;
             case 6:
                 Bundle bundle = message.getData();
                 int downloadPageIndex = bundle.getInt("downloadPageIndex");
-                pageFlipView.refreshDownloadStatus(downloadPageIndex);
+                PageFlipView.notifyPageDownloaded(pageFlipView, downloadPageIndex);
                 break;
             default:
         }

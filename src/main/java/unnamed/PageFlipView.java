@@ -58,11 +58,11 @@ public class PageFlipView
   private boolean pageScreenChanged;
   ScrollView scrollView;
   private DisplayMetrics displayMetrics;
-  boolean scrollAtTop;
-  boolean scrollAtBottom;
-  boolean scrollDragging;
-  float scrollTouchX;
-  float scrollTouchY;
+  boolean backwardTurn;
+  boolean forwardTurn;
+  boolean edgeTurn;
+  float frameScale;
+  float frameOffset;
   private boolean downloading;
   private RelativeLayout frameContainer;
   private Vector configList;
@@ -995,7 +995,7 @@ public class PageFlipView
   }
 
   /**
-   * Scales the page to fit contentRect through view.matrix. On OutOfMemoryError the listener is
+   * Scales the page to fit contentRect through view.displayMatrix. On OutOfMemoryError the listener is
    * told, all page data is cleared, the player is stopped and null is returned.
    */
   private Bitmap createZoomBitmap(TouchImageView view, Bitmap bitmap)
@@ -1008,11 +1008,11 @@ public class PageFlipView
     {
       scale = heightScale;
     }
-    view.matrix.postScale(scale, scale);
+    view.displayMatrix.postScale(scale, scale);
     Bitmap scaledBitmap;
     try
     {
-      scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, view.matrix, true);
+      scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, view.displayMatrix, true);
     }
     catch (OutOfMemoryError e)
     {
@@ -1023,7 +1023,7 @@ public class PageFlipView
       return null;
     }
     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    view.setBitmaps(scaledBitmap, bitmap);
+    view.setImages(scaledBitmap, bitmap);
     return scaledBitmap;
   }
 
@@ -1138,7 +1138,7 @@ public class PageFlipView
     float offsetX = (mappedX - windowRect.width) / 2.0F;
     float offsetY = (mappedY - windowRect.height) / 2.0F;
     mainZoomView.savedMatrix.postTranslate(-offsetX, -offsetY);
-    mainZoomView.matrix.set(mainZoomView.savedMatrix);
+    mainZoomView.displayMatrix.set(mainZoomView.savedMatrix);
     mainZoomView.invalidate();
     mainZoomView.setVisibility(0);
     AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
@@ -1376,7 +1376,7 @@ public class PageFlipView
     bottomAnimation.startNow();
     // Only the bottom animation gets a listener. It receives the bitmap that was current when the
     // masks started.
-    bottomAnimation.setAnimationListener(new MaskAnimationListener(this, bitmap));
+    bottomAnimation.setAnimationListener(new PageAnimationListener(this, bitmap));
   }
 
   static void notifyPageDownloaded(PageFlipView view, int pageNumber)
@@ -1403,7 +1403,7 @@ public class PageFlipView
     // / 400.
     int cropWidth = Math.min(width, bitmap.getWidth() - (int) source.x);
     int cropHeight = Math.min(height, bitmap.getHeight() - (int) source.y);
-    view.setBitmaps(Bitmap.createBitmap(bitmap, (int) source.x, (int) source.y, cropWidth, cropHeight, matrix, true), null);
+    view.setImages(Bitmap.createBitmap(bitmap, (int) source.x, (int) source.y, cropWidth, cropHeight, matrix, true), null);
   }
 
   private void showScrollPage(boolean scrollToBottom)
@@ -1488,7 +1488,7 @@ public class PageFlipView
       float offsetX = -(int) (rect.x + pageRect.x);
       float offsetY = -(int) (rect.y + pageRect.y);
       secondaryZoomView.savedMatrix.postTranslate(-offsetX, -offsetY);
-      secondaryZoomView.matrix.set(secondaryZoomView.savedMatrix);
+      secondaryZoomView.displayMatrix.set(secondaryZoomView.savedMatrix);
       secondaryZoomView.invalidate();
       secondaryZoomView.setVisibility(0);
       AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
@@ -3173,7 +3173,7 @@ public class PageFlipView
           else
           {
             downloading = true;
-            FileSegment segment = (FileSegment) configList.get(downloadPageIndex);
+            FileEntry segment = (FileEntry) configList.get(downloadPageIndex);
             downloadFileIndex = downloadPageIndex;
             downloadOffset = segment.offset;
             // Asks for this segment's byte range. An offset of 2048 with a length of 10240
@@ -3879,7 +3879,7 @@ public class PageFlipView
       }
       // While zoomed, touches go to the page zoom view if present, otherwise to the frame zoom
       // view.
-      zoomView.handleTouchEvent(event);
+      zoomView.handleTouch(event);
     }
     return true;
   }

@@ -11,7 +11,7 @@ class ResetTask implements Runnable {
     @Override
     public void run() {
         // Clears the pending double tap and drops the task reference.
-        pageFlipView.doubleTapPending = false;
+        pageFlipView.tapPending = false;
         pageFlipView.doubleTapTask = null;
     }
 }

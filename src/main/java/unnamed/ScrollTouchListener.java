@@ -49,12 +49,12 @@ class ScrollTouchListener implements android.view.View.OnTouchListener {
                             .getMeasuredHeight()
                             && event.getY() - pageFlipView.frameOffset < 0.0F) {
                         // edgeTurn blocks further turns until the next down event.
-                        pageFlipView.showNextPage();
+                        pageFlipView.showNextScrollPage();
                         pageFlipView.backwardTurn = false;
                         pageFlipView.edgeTurn = true;
                     } else if (view.getScrollY() <= 0
                             && event.getY() - pageFlipView.frameOffset > 0.0F) {
-                        pageFlipView.showPrevPage();
+                        pageFlipView.showPreviousScrollPage();
                         pageFlipView.backwardTurn = false;
                         pageFlipView.edgeTurn = true;
                     }

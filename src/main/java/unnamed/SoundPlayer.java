@@ -123,7 +123,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, AudioPlaye
 	@Override
 	public void pause() {
 		if(player!=null){
-            player.stop();
+            player.pause();
         }
 	}
 

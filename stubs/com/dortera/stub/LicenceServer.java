@@ -9,8 +9,8 @@ public final class LicenceServer {
     private LicenceServer() {
     }
 
-    /** The content key of an encrypted package: always refused. */
-    public static byte[] getContentKey(String contentId) {
+    /** The content key of an encrypted package, as hex: always refused. */
+    public static String getContentKey(String contentId) {
         return null;
     }
 

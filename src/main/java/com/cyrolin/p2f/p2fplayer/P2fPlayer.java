@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ByteReader;
+import unnamed.ByteReader2;
 import unnamed.FileEntry;
 import unnamed.FrameInfo;
 import unnamed.FrameRect;
@@ -41,7 +41,7 @@ import unnamed.PageFlipView;
 import unnamed.PageInfo;
 import unnamed.PlayerHandler;
 import unnamed.PlayerTimerTask;
-import unnamed.StreamUtil;
+import unnamed.StreamUtil2;
 
 public class P2fPlayer extends RelativeLayout {
     
@@ -171,7 +171,7 @@ public class P2fPlayer extends RelativeLayout {
         } else {
             mComicPlayer = new PageFlipView(this, mContext, screenWidth, screenHeight, p2fpl, orientation);
             addView(mComicPlayer);
-            mComicPlayer.setPlayState(1);
+            mComicPlayer.setLoadState(1);
             mComicPlayer.onDataReceived(imageBuff);
             p2fpl.notifyState(0);
             setReadMode(playMode);
@@ -194,13 +194,13 @@ public class P2fPlayer extends RelativeLayout {
                 pi.pageIndex = i;
                 JSONObject dataobj = dataArr.getJSONObject(i);
                 pi.loaded = false;
-                pi.frameNum = dataobj.getInt("frameNum");
-                pi.desc = dataobj.getString("desc");
+                pi.frameCount = dataobj.getInt("frameNum");
+                pi.text = dataobj.getString("desc");
                 pi.fileName = dataobj.getString("fileName");
-                pi.frameList = new Vector();
+                pi.frames = new Vector();
                 int mobileImgWidth = dataobj.getInt("mobileImgWidth");
                 int mobileImgHeight = dataobj.getInt("mobileImgHeight");
-                for (int j = 0; j < pi.frameNum; j++) {
+                for (int j = 0; j < pi.frameCount; j++) {
                     FrameInfo fi = new FrameInfo();
                     JSONObject frameJsonObj = dataobj.getJSONArray("frame").getJSONObject(j);
                     String rectArray[] = frameJsonObj.getString("rect").split(",");
@@ -210,7 +210,7 @@ public class P2fPlayer extends RelativeLayout {
                     fi.rect.width = (int) (Float.parseFloat(rectArray[2]) * mobileImgWidth);
                     fi.rect.height = (int) (Float.parseFloat(rectArray[3]) * mobileImgHeight);
                     fi.frameIndex = j;
-                    pi.frameList.add(fi);
+                    pi.frames.add(fi);
                 }
                 p2fPageList.add(pi);
             }
@@ -246,16 +246,16 @@ public class P2fPlayer extends RelativeLayout {
                 pi.pageIndex = i;
                 JSONObject dataobj = dataArr.getJSONObject(i);
                 pi.loaded = false;
-                pi.frameNum = dataobj.getInt("frameNum");
-                pi.desc = dataobj.getString("desc");
-                if ((pi.desc == null) || (pi.desc != null && "null".equals(pi.desc.trim().toLowerCase()))) {
-                    pi.desc = "";
+                pi.frameCount = dataobj.getInt("frameNum");
+                pi.text = dataobj.getString("desc");
+                if ((pi.text == null) || (pi.text != null && "null".equals(pi.text.trim().toLowerCase()))) {
+                    pi.text = "";
                 }
                 pi.fileName = dataobj.getString("fileName");
                 
-                pi.frameList = new Vector();
+                pi.frames = new Vector();
                 
-                for (int j = 0; j < pi.frameNum; j++) {
+                for (int j = 0; j < pi.frameCount; j++) {
                     FrameInfo fi = new FrameInfo();
                     JSONObject frameJsonObj = dataobj.getJSONArray("frame").getJSONObject(j);
                     String rectArray[] = frameJsonObj.getString("rect").split(",");
@@ -265,7 +265,7 @@ public class P2fPlayer extends RelativeLayout {
                     fi.rect.width = Integer.parseInt(rectArray[2]);
                     fi.rect.height = Integer.parseInt(rectArray[3]);
                     fi.frameIndex = j;
-                    pi.frameList.add(fi);
+                    pi.frames.add(fi);
                 }
                 p2fPageList.add(pi);
             }
@@ -283,27 +283,23 @@ public class P2fPlayer extends RelativeLayout {
             return false;
         }
         int lOffset = 9;
-        p2fType = ByteReader.readInt(configBuff, lOffset);
+        p2fType = ByteReader2.readInt32At(configBuff, lOffset);
         
         // 读取加密标志
         lOffset += 4;
         boolean encrypted = false;
-        if (ByteReader.readByte(configBuff, lOffset) == '\1') {
+        if (ByteReader2.readUnsignedByte(configBuff, lOffset) == '\1') {
             encrypted = true;
         }
         lOffset += 1;
-        int encryptKeyId_BigStart = configBuff[lOffset] & 0xFF;
-        encryptKeyId_BigStart += ((configBuff[lOffset + 1] & 0xFF) << 8);
-        encryptKeyId_BigStart += ((configBuff[lOffset + 2] & 0xFF) << 16);
-        encryptKeyId_BigStart += ((configBuff[lOffset + 3] & 0xFF) << 24);
-        encryptKeyId_BigStart += ((configBuff[lOffset + 4] & 0xFF) << 32);
-        encryptKeyId_BigStart += ((configBuff[lOffset + 5] & 0xFF) << 40);
-        encryptKeyId_BigStart += ((configBuff[lOffset + 6] & 0xFF) << 48);
-        encryptKeyId_BigStart += ((configBuff[lOffset + 7] & 0xFF) << 56);
+        long encryptKeyId_BigStart = 0;
+        for (int k = 0; k < 8; k++) {
+            encryptKeyId_BigStart |= (long) (configBuff[lOffset + k] & 0xFF) << (8 * k);
+        }
 
         lOffset = 36;
         
-        fileNum = ByteReader.readInt(configBuff, lOffset);
+        fileNum = ByteReader2.readInt32At(configBuff, lOffset);
         lOffset += 4;
         // 进入循环解析节目文件信息
         for (int i = 0; i < fileNum; i++) {
@@ -311,7 +307,7 @@ public class P2fPlayer extends RelativeLayout {
             if (!hasBytes(configBuff, lOffset, 4)) {
                 return false;
             }
-            int fileNameLen = ByteReader.readInt(configBuff, lOffset);
+            int fileNameLen = ByteReader2.readInt32At(configBuff, lOffset);
             fe.nameLength = fileNameLen;
             lOffset += 4;
             if (fileNameLen < 0 || !hasBytes(configBuff, lOffset, 8) || fileNameLen > configBuff.length - lOffset - 8) {
@@ -319,10 +315,10 @@ public class P2fPlayer extends RelativeLayout {
             }
             fe.fileName = new String(configBuff, lOffset, fileNameLen);
             lOffset += fileNameLen;
-            int fileOffset = ByteReader.readInt(configBuff, lOffset);
+            int fileOffset = ByteReader2.readInt32At(configBuff, lOffset);
             fe.offset = fileOffset;
             lOffset += 4;
-            fe.length = ByteReader.readInt(configBuff, lOffset);
+            fe.length = ByteReader2.readInt32At(configBuff, lOffset);
             lOffset += 4;
             p2fConfigList.add(fe);
         }
@@ -331,7 +327,7 @@ public class P2fPlayer extends RelativeLayout {
         if (!hasBytes(configBuff, lOffset, 4)) {
             return false;
         }
-        int jsonLen = ByteReader.readInt(configBuff, lOffset);
+        int jsonLen = ByteReader2.readInt32At(configBuff, lOffset);
         lOffset += 4;
         if (!hasBytes(configBuff, lOffset, jsonLen)) {
             return false;
@@ -372,7 +368,7 @@ public class P2fPlayer extends RelativeLayout {
             if (!hasBytes(configBuff, lOffset, 4)) {
                 return false;
             }
-            int coverBuffLen = ByteReader.readInt(configBuff, lOffset);
+            int coverBuffLen = ByteReader2.readInt32At(configBuff, lOffset);
             lOffset += 4;
             if (!hasBytes(configBuff, lOffset, coverBuffLen)) {
                 return false;
@@ -451,7 +447,7 @@ public class P2fPlayer extends RelativeLayout {
                     gzipBlock = cipher.doFinal(header, offset + 16, IVDataLen - 16);
                     ByteArrayInputStream inputStream = new ByteArrayInputStream(gzipBlock);
                     GZIPInputStream gzipInput = new GZIPInputStream(inputStream);
-                    result = StreamUtil.readAll(gzipInput);
+                    result = StreamUtil2.readAll(gzipInput);
                     gzipInput.close();
                     inputStream.close();
                 } catch (IllegalBlockSizeException e) {
@@ -534,7 +530,7 @@ public class P2fPlayer extends RelativeLayout {
             }
         } else {// 漫画
             if (mComicPlayer != null) {
-                return mComicPlayer.getCurrentPage();
+                return mComicPlayer.getPageIndex();
             }
         }
         return 0;
@@ -598,7 +594,7 @@ public class P2fPlayer extends RelativeLayout {
             }
         } else {// 漫画
             if (mComicPlayer != null) {
-                mComicPlayer.goToPage(pageIndex);
+                mComicPlayer.gotoPage(pageIndex);
             }
         }
     }
@@ -607,7 +603,7 @@ public class P2fPlayer extends RelativeLayout {
         if (p2fType == 0) {
             mNewsPlayer.nextPage();
         } else {
-            mComicPlayer.moveNextPage();
+            mComicPlayer.next();
         }
     }
 
@@ -621,6 +617,7 @@ public class P2fPlayer extends RelativeLayout {
         if (downloadProcessFlag == 0) {// 获取config.p2f
             boolean isOK = p2fConfigProcess(p2fData);
             if (!isOK) {
+                p2fpl.notifyException(new IOException("p2f package not readable"), p2fData);
                 stop();
                 return;
             }
@@ -660,7 +657,7 @@ public class P2fPlayer extends RelativeLayout {
         if (p2fType == 0) {
             mNewsPlayer.previousPage();
         } else {
-            mComicPlayer.movePrevPageAction();
+            mComicPlayer.previous();
         }
     }
     
@@ -696,7 +693,7 @@ public class P2fPlayer extends RelativeLayout {
      */
     public void setP2fOrientation(int mOrientation) {
         if (p2fType == 1) {// 漫画
-            mComicPlayer.setOrientation(mOrientation);
+            mComicPlayer.setScreenMode(mOrientation);
         }
     }
 
@@ -714,7 +711,7 @@ public class P2fPlayer extends RelativeLayout {
 
     public void setReadMode(int pos) {
         if (p2fType == 1) {
-            mComicPlayer.setMode(pos);
+            mComicPlayer.setPlayMode(pos);
         }
     }
     
@@ -750,7 +747,7 @@ public class P2fPlayer extends RelativeLayout {
             mNewsPlayer = null;
         }
         if (mComicPlayer != null) {
-            mComicPlayer.clearCache();
+            mComicPlayer.release();
             mComicPlayer = null;
         }
     }

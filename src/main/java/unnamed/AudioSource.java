@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A control that a player hands out, such as its volume level.
+ */
+public interface AudioSource {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * One comic panel of a page.
+ */
+public class FrameInfo {
+    public FrameRect rect;
+    public int frameIndex;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Fills in the menu of a player's display.
+ */
+public interface MenuHandler {
+	void handle(HostManager manager);
+}
