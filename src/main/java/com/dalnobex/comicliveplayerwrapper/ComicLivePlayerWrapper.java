@@ -4,6 +4,7 @@ import android.R;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
@@ -36,6 +37,8 @@ public class ComicLivePlayerWrapper implements PlayerHost {
 
 	public ComicLivePlayerWrapper(int width, int height, Activity act,
 			ComicLivePlayerListener listener, boolean head) {
+		handler = new Handler(Looper.getMainLooper());
+		thread = Looper.getMainLooper().getThread();
 		this.activity = act;
 		this.header = head;
 		this.midlet = createMidlet(act);
