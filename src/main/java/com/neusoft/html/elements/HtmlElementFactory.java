@@ -13,7 +13,7 @@ import com.neusoft.html.elements.presentation.HtmlSpan;
 import com.neusoft.html.elements.presentation.HtmlTextNode;
 import com.neusoft.html.elements.presentation.HtmlVideo;
 import com.neusoft.html.elements.presentation.math.MathRoot;
-import com.neusoft.html.elements.special.HtmlAudio;
+import com.neusoft.html.elements.presentation.HtmlAudio;
 import com.neusoft.html.elements.special.HtmlBase;
 import com.neusoft.html.elements.special.HtmlBaseFont;
 import com.neusoft.html.elements.special.HtmlBgSound;

@@ -361,6 +361,12 @@ public class CNView extends AbsCustomizeEntry implements Drawable.Callback,  Key
         return false;
     }
 
+    protected boolean post(Runnable runnable) {
+        if (mHandler == null)
+            mHandler = new Handler();
+        return mHandler.post(runnable);
+    }
+
     private void postDelayed(Runnable runnable, long delayMilliseconds) {
         // The handler is created again on demand if it was cleared.
         if (mHandler == null)
