@@ -376,7 +376,7 @@ public class HtmlViewer extends RelativeLayout {
         ((HtmlBody)dest.mBodyElement).setOffset( dest.mDataOffsetInChapter );
         ((HtmlBody)dest.mBodyElement).setContentLength( pageLength );
         LayoutableNode bodyElement = (LayoutableNode)dest.mBodyElement;
-        LayoutableNode firstNode = getNodeByLayoutOffset(bodyElement, 0 );
+        LayoutableNode firstNode = getNodeByLayoutOffset(bodyElement, dest.mDataOffsetInChapter );
         if( firstNode != null && firstNode instanceof HtmlImg ) {
             //判断是否是全屏图
             dest.mHasPageImage = ( (HtmlImg)firstNode ).isPageImg();

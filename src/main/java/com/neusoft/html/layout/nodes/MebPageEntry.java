@@ -1356,7 +1356,7 @@ public class MebPageEntry extends BlockContainer implements PageModel, EventCall
 	public void setAudioTime(String currentTime, String totalTime,
 			int progress, boolean isBuffering) {
 		if (mProcessingAudio != null) {
-			mProcessingAudio.setAudioTime(currentTime, totalTime, progress,
+			mProcessingAudio.setAudioTime(totalTime, currentTime, progress,
 					isBuffering);
 			if (mClientInteractive != null) {
 				mClientInteractive.invalidatePage(this);

@@ -71,7 +71,7 @@ public class AttributeHelper
 
 		// Font Weight
 		FONT_WEIGHT.put("bold", true);
-		FONTSTYLE_MAP.put("normal", false);
+		FONT_WEIGHT.put("normal", false);
 
 		// Text Decoration
 		UNDERLINE_MAP.put("normal", false);

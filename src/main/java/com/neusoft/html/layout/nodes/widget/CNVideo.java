@@ -200,8 +200,8 @@ public class CNVideo extends CNView {
         mShotImage.setScaleType(ScaleType.FILL);
         if((null!=thumbnailShotImage)&&(!thumbnailShotImage.trim().isEmpty())  )
         {
-        	mShotImage.setImageHeight(mData.imageAttr[1]);
-        	mShotImage.setImageWidth(mData.imageAttr[2]);
+        	mShotImage.setImageWidth(mData.imageAttr[1]);
+        	mShotImage.setImageHeight(mData.imageAttr[2]);
         }
         else
         {

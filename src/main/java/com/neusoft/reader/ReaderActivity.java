@@ -1,0 +1,327 @@
+package com.neusoft.reader;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
+
+import com.neusoft.html.HtmlDocumentRsp;
+import com.neusoft.html.HtmlParseType;
+import com.neusoft.html.HtmlViewer;
+import com.neusoft.html.MebReadPannel;
+import com.neusoft.html.SelectStatusNotify;
+import com.neusoft.html.layout.nodes.MebPageEntry;
+import com.neusoft.html.layout.nodes.widget.interactive.ClientInteractive;
+import com.neusoft.html.layout.nodes.widget.interactive.MediaData;
+import com.neusoft.html.layout.nodes.widget.interactive.MediaQuality;
+import com.neusoft.html.view.annotion.BookNoteAnnotation;
+import com.neusoft.html.view.gestrue.PicWatchView;
+import com.neusoft.html.view.region.Rectangle;
+import com.neusoft.reader.ui.pageflip.AnimationType;
+import com.neusoft.reader.ui.pageflip.PageBitmapManager;
+import com.neusoft.reader.ui.pageflip.PageBitmapManager.PageIndex;
+import com.neusoft.reader.ui.pageflip.PageFlipWidget;
+import com.neusoft.reader.ui.pageflip.TouchHandleObserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Reads the HTML chapter given as the Intent's data and shows it a page at a time. Pages are drawn
+ * into PageBitmapManager's bitmaps and flipped by PageFlipWidget (the extra "anim" names an
+ * AnimationType); D-pad right and left and taps at the sides flip, a long press selects text, and
+ * the page's notes, images and media come back here.
+ */
+public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipObserver, ClientInteractive,
+        SelectStatusNotify, TouchHandleObserver {
+    private static final String TAG = "ReaderActivity";
+    private MebReadPannel panel;
+    private HtmlViewer viewer;
+    private HtmlDocumentRsp document;
+    private PageFlipWidget flipper;
+    private MebPageEntry current;
+    private MebPageEntry neighbour;
+    private GestureDetector gestures;
+    private boolean selecting;
+    private MediaPlayer audio;
+    private Dialog shown;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String html;
+        try {
+            html = new String(Files.readAllBytes(Paths.get(getIntent().getData().getPath())), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Log.e(TAG, "cannot read the chapter", e);
+            finish();
+            return;
+        }
+        new ReaderResource();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int width = dm.widthPixels;
+        int height = dm.heightPixels;
+        float margin = 12 * dm.density;
+
+        panel = new MebReadPannel(this);
+        panel.setLayoutScale(width, height, margin, margin, margin, margin);
+        panel.registSelectObserver(this);
+        viewer = (HtmlViewer) panel.getLayoutLibrary();
+        document = viewer.loadHtmlContent(html, HtmlParseType.PARSE_MEB_BOOK, true, 0, null);
+
+        new PageBitmapManager(width, height);
+        flipper = new PageFlipWidget(this);
+        flipper.setScreen(width, height);
+        flipper.setBackPageColor(0xffdddddd);
+        String anim = getIntent().getStringExtra("anim");
+        flipper.setAnimationType(anim == null ? AnimationType.ANIM_SLIDE : AnimationType.valueOf(anim));
+        flipper.setPageFlipObserver(this);
+        flipper.setTouchHandleObserver(this);
+        int third = width / 3;
+        flipper.setTriggerRect(new Rect(0, 0, third, height / 2), new Rect(0, height / 2, third, height),
+                new Rect(width - third, 0, width, height / 2), new Rect(width - third, height / 2, width, height));
+        gestures = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public void onLongPress(MotionEvent e) {
+                if (panel.setTouchSelect(e)) {
+                    selecting = true;
+                    flipper.forceTouchDone();
+                }
+            }
+        });
+
+        FrameLayout root = new FrameLayout(this);
+        root.addView(panel);
+        root.addView(flipper);
+        setContentView(root);
+
+        current = show(viewer.nextPage(document, 0), PageIndex.CUR_PAGE);
+        panel.setPageContent(current);
+    }
+
+    /** Lays the page's links to this reader and draws it into the bitmap of index. */
+    private MebPageEntry show(MebPageEntry page, PageIndex index) {
+        page.setClientInteractive(this);
+        Bitmap bitmap = PageBitmapManager.getInstance().getPageBitmap(index).getBitmap();
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        page.draw(canvas);
+        panel.drawBookAnnotations(canvas, page, true);
+        if (index == PageIndex.CUR_PAGE) {
+            panel.drawTextSelector(canvas);
+        }
+        return page;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            flipper.startPageFlip(PageIndex.NEXT_PAGE);
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            flipper.startPageFlip(PageIndex.PRE_PAGE);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** Lays out and draws the page after or before the current one; false at either end. */
+    @Override
+    public boolean flipPage(PageIndex pageIndex, AnimationType anim) {
+        if (pageIndex == PageIndex.NEXT_PAGE) {
+            if (current.getEndInData() >= document.mContentLength) {
+                return false;
+            }
+            neighbour = viewer.nextPage(document, current.getEndInData());
+        } else if (pageIndex == PageIndex.PRE_PAGE) {
+            if (current.getStartInData() <= 0) {
+                return false;
+            }
+            neighbour = viewer.prePage(document, current.getStartInData());
+        } else {
+            return false;
+        }
+        show(neighbour, pageIndex);
+        return true;
+    }
+
+    @Override
+    public void flipFinished(PageIndex pageIndex, boolean fromDropFlip, AnimationType anim) {
+        if (!fromDropFlip && neighbour != null) {
+            PageBitmapManager.getInstance().shift(pageIndex == PageIndex.NEXT_PAGE);
+            current = neighbour;
+            panel.setPageContent(current);
+            Log.i(TAG, "page " + current.getStartInData() + "-" + current.getEndInData());
+        }
+        neighbour = null;
+    }
+
+    /** Widgets on the page, then a long press to select, then the flipper. */
+    @Override
+    public boolean notifyHandleTouch(View attached, MotionEvent motion) {
+        gestures.onTouchEvent(motion);
+        if (selecting) {
+            panel.touchEvent(motion);
+            if (motion.getAction() == MotionEvent.ACTION_UP) {
+                selecting = false;
+            }
+            return false;
+        }
+        return !current.onTouchEvent(motion);
+    }
+
+    private void redraw() {
+        show(current, PageIndex.CUR_PAGE);
+        flipper.invalidate();
+    }
+
+    @Override
+    public void notifySelectStart() {
+        redraw();
+    }
+
+    @Override
+    public void notifySelectChange(PointF startPoint, float startHeight, PointF endPoint, float endHeight) {
+        redraw();
+    }
+
+    @Override
+    public void notifySelectFinish() {
+        Log.i(TAG, "selected " + panel.getSelectText());
+        redraw();
+    }
+
+    @Override
+    public void invalidate() {
+        redraw();
+    }
+
+    @Override
+    public void clearSelection() {
+        redraw();
+    }
+
+    @Override
+    public boolean showBookNote(BookNoteAnnotation note, Rectangle anchor) {
+        Log.i(TAG, "showBookNote");
+        return true;
+    }
+
+    @Override
+    public boolean operateBookNote(BookNoteAnnotation note, Rectangle anchor) {
+        Log.i(TAG, "operateBookNote");
+        return true;
+    }
+
+    @Override
+    public void invalidatePage(MebPageEntry page) {
+        if (page == current) {
+            redraw();
+        }
+    }
+
+    @Override
+    public void changeVideoQuality(MediaData.MediaUrl url) {
+        Log.i(TAG, "video quality " + url.mQuality);
+    }
+
+    @Override
+    public void changeAudioQuality(MediaData.MediaUrl url, MediaQuality[] qualities) {
+        Log.i(TAG, "audio quality " + url.mQuality);
+    }
+
+    /** Plays the video in a dialog. */
+    @Override
+    public void playVideo(MediaData.MediaUrl url, int distance) {
+        Log.i(TAG, "playVideo " + url.mUrl);
+        VideoView video = new VideoView(this);
+        video.setVideoURI(Uri.parse(url.mUrl));
+        dialog(video);
+        video.start();
+    }
+
+    /** 1 starts the clip, 3 pauses it, 4 goes on. */
+    @Override
+    public void playAudio(MediaData.MediaUrl url, int state) {
+        Log.i(TAG, "playAudio " + url.mUrl + " " + state);
+        try {
+            if (state == 1) {
+                if (audio != null) {
+                    audio.release();
+                }
+                audio = new MediaPlayer();
+                audio.setDataSource(this, Uri.parse(url.mUrl));
+                audio.prepare();
+                audio.start();
+            } else if (audio != null && state == 3) {
+                audio.pause();
+            } else if (audio != null && state == 4) {
+                audio.start();
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "cannot play " + url.mUrl, e);
+        }
+    }
+
+    @Override
+    public void onAudioProgressChanged(String currentTime, int progress, boolean isBuffering, int totalTimeMs) {
+    }
+
+    @Override
+    public void showNote(String noteText, Rectangle anchor) {
+        Log.i(TAG, "showNote " + noteText);
+        shown = new AlertDialog.Builder(this).setMessage(noteText).show();
+    }
+
+    /** Shows the image full screen, to be pinched and moved. */
+    @Override
+    public void showZoomedImage(String imagePath, Rectangle anchor) {
+        Log.i(TAG, "showZoomedImage " + imagePath);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            return;
+        }
+        final PicWatchView picture = new PicWatchView(this);
+        picture.setPicture(bitmap, anchor.centerX(), anchor.centerY(), anchor.width() / bitmap.getWidth());
+        picture.registGestrueViewObserver(new PicWatchView.GestrueViewObserver() {
+            @Override
+            public void dismiss() {
+                shown.dismiss();
+            }
+        });
+        dialog(picture);
+    }
+
+    private void dialog(View content) {
+        shown = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        shown.setContentView(content);
+        shown.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (audio != null) {
+            audio.release();
+        }
+    }
+}
