@@ -177,6 +177,10 @@ public class AttributeHelper
 			{
 				color = parseAsRGB(word);
 			}
+			else
+			{
+				return defaultAttribute;
+			}
 			result = new FontColor(color);
 		}
 		catch (Exception e)
