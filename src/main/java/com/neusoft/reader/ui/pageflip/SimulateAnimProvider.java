@@ -117,7 +117,8 @@ public class SimulateAnimProvider extends AnimationProvider {
 			target = mIsDropFlip ? mDownX : mDownX + mWidth;
 		}
 		int dx = (int) (target - mTouch.x);
-		int duration = (int) (Math.abs(dx) * 1.0f * MAX_DURATION / mWidth);
+		// a whole curl, from one edge past the other, takes MAX_DURATION
+		int duration = (int) (Math.abs(dx) * 1.0f * MAX_DURATION / (2 * mWidth));
 		mScroller.startScroll((int) mTouch.x, (int) mTouch.y, dx, 0, Math.max(1, duration));
 		mIsScrolling = true;
 	}

@@ -15,6 +15,7 @@ import com.neusoft.html.layout.LayoutStage;
 import com.neusoft.html.layout.LayoutableNode;
 import com.neusoft.html.layout.nodes.BlockContainer;
 import com.neusoft.html.layout.nodes.Character;
+import com.neusoft.html.layout.nodes.CustomizeNode;
 import com.neusoft.html.layout.nodes.LineEntry;
 import com.neusoft.html.layout.nodes.MebPageEntry;
 import com.neusoft.html.view.region.Rectangle;
@@ -132,7 +133,7 @@ public final class TextHelper {
 					}
 					line.mark();
 				}
-				addCharacter(page, bc, owner, context, line, c, base + k, w, undrawn ? 0 : height, undrawn ? 0 : metrics.descent,
+				addCharacter(page, bc, context, line, c, base + k, w, undrawn ? 0 : height, undrawn ? 0 : metrics.descent,
 						-metrics.ascent, paint);
 			}
 			i = wordEnd;
@@ -171,7 +172,7 @@ public final class TextHelper {
 		return line;
 	}
 
-	private static void addCharacter(MebPageEntry page, BlockContainer bc, LayoutableNode owner, LayoutContext context,
+	private static void addCharacter(MebPageEntry page, BlockContainer bc, LayoutContext context,
 			LineEntry line, char c, int offset, float width, float height, float descent, float ascent, CustomizeFont paint) {
 		LayoutInfo lineInfo = line.getLayoutInfo();
 		LayoutInfoImpl info = new LayoutInfoImpl(null, c, line.getWillNodesPosX(), width, height, descent,
@@ -181,7 +182,7 @@ public final class TextHelper {
 		info.setPosY(lineInfo.getPosY());
 		info.setPageEntry(page);
 		info.setBlockContainer(bc);
-		ch.setParentNode(owner);
+		ch.setParentNode(line);
 		ch.applyStyleAttributes(context);
 		line.addChild(ch);
 	}
@@ -189,7 +190,8 @@ public final class TextHelper {
 	/**
 	 * Places a line's children on its baseline: justified for NORMAL (but for the last line of
 	 * a paragraph, made LEFT by the block), else left, right or centred; then sets each child's
-	 * glyph box (min rectangle) and its share of the line (max rectangle).
+	 * glyph box (min rectangle) and its share of the line (max rectangle), and makes the line the
+	 * parent of any child that has none.
 	 */
 	public static void parsingLinePosX(MebPageEntry page, LineEntry line, LayoutInfo lineInfo, String lineText) {
 		List<LayoutableNode> children = line.getChildrenToDraw();
@@ -221,6 +223,9 @@ public final class TextHelper {
 		for (int i = 0; i < children.size(); i++) {
 			LayoutableNode child = children.get(i);
 			LayoutInfo ci = child.getLayoutInfo();
+			if (child instanceof CustomizeNode && ((CustomizeNode) child).getParentNode() == null) {
+				((CustomizeNode) child).setParentNode(line);
+			}
 			float y = lineTop + lineInfo.getBaseLine() - (ci.getHeight() - ci.getMarginBottom());
 			child.moveRelative(page, x - ci.getPosX(), y - ci.getPosY(), page.mTopY, page.mBottomY, false, false);
 			float share = ci.getContentWidth();
