@@ -12,33 +12,47 @@ import com.dortera.stub.BillingService;
 import com.dortera.stub.LicenceServer;
 import com.huawei.ireader.utils.DataObserver;
 
+import com.dortera.cyjmpt.R;
+
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import viva.vmag.parser.HttpVMagReader;
 
 /**
  * Opens the magazine file given as the Intent's data (vmag 1.0 or 2.0) and serves its bytes to
- * Vmag. The extra "page" (1-based) opens a page instead of the catalog. Purchases are answered by
- * the billing service and DRM pages by the licence server.
+ * Vmag; with the extra "server" (the magazine server's address) it reads the magazine online
+ * instead, fetching on a worker. The extra "page" (1-based) opens a page instead of the catalog.
+ * Purchases are answered by the billing service and DRM pages by the licence server.
  */
 public class VmagActivity extends Activity implements DataObserver {
 	private static final String TAG = "VmagActivity";
 	private final Handler main = new Handler(Looper.getMainLooper());
+	private final ExecutorService worker = Executors.newSingleThreadExecutor();
 	private RandomAccessFile file;
+	private String server;
 	private Vmag vmag;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		try {
-			file = new RandomAccessFile(getIntent().getData().getPath(), "r");
-		} catch (IOException e) {
-			Log.e(TAG, "cannot open the magazine", e);
-			finish();
-			return;
+		server = getIntent().getStringExtra("server");
+		if (server == null) {
+			try {
+				file = new RandomAccessFile(getIntent().getData().getPath(), "r");
+			} catch (IOException e) {
+				Log.e(TAG, "cannot open the magazine", e);
+				finish();
+				return;
+			}
 		}
 		String page = getIntent().getStringExtra("page");
-		vmag = new Vmag(this, this, page == null ? -1 : Integer.parseInt(page), false, getFilesDir().getPath());
-		vmag.setContentOrderedStatus(BillingService.isContentOrdered(file.toString(), 0));
+		vmag = new Vmag(this, this, page == null ? -1 : Integer.parseInt(page), server != null, getFilesDir().getPath());
+		vmag.setContentOrderedStatus(BillingService.isContentOrdered(magazine(), 0));
+		vmag.setCatalogFreeImage(R.drawable.catalog_free, 48, 20);
 		setContentView(vmag);
 	}
 
@@ -59,6 +73,7 @@ public class VmagActivity extends Activity implements DataObserver {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		worker.shutdownNow();
 		if (vmag != null) {
 			vmag.release();
 			vmag.cleanData();
@@ -70,10 +85,26 @@ public class VmagActivity extends Activity implements DataObserver {
 		}
 	}
 
+	private String magazine() {
+		return server != null ? server : getIntent().getDataString();
+	}
+
 	@Override
-	public void pageData(final int type, String param, int offset, int size) {
+	public void pageData(final int type, String param, final int offset, final int size) {
 		final int pageNumber = Integer.parseInt(param.split(",")[0]);
-		final byte[] bytes = pagedata2(offset, size);
+		if (server == null) {
+			answer(type, pageNumber, pagedata2(offset, size));
+			return;
+		}
+		worker.execute(new Runnable() {
+			@Override
+			public void run() {
+				answer(type, pageNumber, type == 99 ? fetch("first?page=" + pageNumber) : pagedata2(offset, size));
+			}
+		});
+	}
+
+	private void answer(final int type, final int pageNumber, final byte[] bytes) {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
@@ -82,8 +113,21 @@ public class VmagActivity extends Activity implements DataObserver {
 		});
 	}
 
+	/** A whole answer of the magazine server, or null. */
+	private byte[] fetch(String path) {
+		try (InputStream in = new HttpVMagReader(server + path).getInputStream()) {
+			return in == null ? null : in.readAllBytes();
+		} catch (IOException e) {
+			Log.e(TAG, "fetch " + path, e);
+			return null;
+		}
+	}
+
 	@Override
 	public synchronized byte[] pagedata2(int offset, int size) {
+		if (server != null) {
+			return new HttpVMagReader(server + "range").getBytes(offset, size);
+		}
 		try {
 			byte[] bytes = new byte[(int) Math.max(0, Math.min(size, file.length() - offset))];
 			file.seek(offset);
@@ -127,9 +171,19 @@ public class VmagActivity extends Activity implements DataObserver {
 	public void isInit(boolean init) {
 	}
 
+	/** Online, a page paid for is fetched and handed to the reader (97). */
 	@Override
-	public int isContentOrdered(int pageOrArticleNo) {
-		return BillingService.isContentOrdered(file.toString(), pageOrArticleNo);
+	public int isContentOrdered(final int pageOrArticleNo) {
+		int paid = BillingService.isContentOrdered(magazine(), pageOrArticleNo);
+		if (server != null && paid == 1) {
+			worker.execute(new Runnable() {
+				@Override
+				public void run() {
+					answer(97, pageOrArticleNo, fetch("page?page=" + pageOrArticleNo));
+				}
+			});
+		}
+		return paid;
 	}
 
 	@Override

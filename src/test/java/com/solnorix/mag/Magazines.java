@@ -200,7 +200,7 @@ public class Magazines {
                     : entry(id, 1001, container(1001, entry(id + "/p1.html", 2006, utf8(html))));
         }
         entries[0] = entry("meta.xml", 2006, utf8(meta.append("</vmag>").toString()));
-        entries[1] = entry("share", 1001, container(1001, entry("css/style.css", 2011, utf8("body { font-size: 24px; }"))));
+        entries[1] = entry("share", 1000, container(1000, entry("css/style.css", 2011, utf8("body { font-size: 24px; }"))));
         entries[2] = entry("catalog", 1001, container(1001,
                 entry("catalog/index.html", 2006, utf8(catalog.append("</body></html>").toString()))));
         return container(1000, entries);
