@@ -103,8 +103,8 @@ public class MagazineOnlineTest {
         assertEquals(List.of("catalog", "a1", "a2"), viva.vmag.enter.Vmag2.mArticleIdList);
         // the catalog comes inline in the first packet, the articles over byte ranges
         assertTrue(new File(Vmag.VMAG_PATH + "catalog/index.html").exists());
-        List<String> urls = urls(activity, "a2/p1.html");
-        assertTrue(urls.toString(), urls.contains("file://" + Vmag.VMAG_PATH + "a2/p1.html?fontsize=-999"));
-        assertTrue(new String(Files.readAllBytes(new File(Vmag.VMAG_PATH + "a2/p1.html").toPath())).contains("<h1>Bread</h1>"));
+        List<String> urls = urls(activity, "a1/p1.html");
+        assertTrue(urls.toString(), urls.contains("file://" + Vmag.VMAG_PATH + "a1/p1.html?fontsize=-999"));
+        assertTrue(new String(Files.readAllBytes(new File(Vmag.VMAG_PATH + "a1/p1.html").toPath())).contains("<h1>Tea</h1>"));
     }
 }
