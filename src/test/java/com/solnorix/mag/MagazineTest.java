@@ -3,7 +3,6 @@ package com.solnorix.mag;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import viva.vmag.enter.PopDialog;
+import testutil.Screen;
 import viva.vmag.enter.Vmag2;
 
 import java.io.File;
@@ -63,10 +63,7 @@ public class MagazineTest {
     }
 
     static void run(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Screen.run(null, ms);
     }
 
     VmagActivity open(byte[] magazine, String page) throws Exception {
