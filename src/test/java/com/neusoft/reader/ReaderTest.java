@@ -39,8 +39,12 @@ public class ReaderTest {
     private ReaderActivity activity;
 
     private void open(String anim) throws InterruptedException {
+        open(anim, new File("samples/chapter.html"));
+    }
+
+    private void open(String anim, File chapter) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
-                .setData(Uri.fromFile(new File("samples/chapter.html").getAbsoluteFile()));
+                .setData(Uri.fromFile(chapter.getAbsoluteFile()));
         if (anim != null) intent.putExtra("anim", anim);
         activity = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
         Screen.run(root(), 200);
@@ -142,6 +146,30 @@ public class ReaderTest {
         List<View> views = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), views);
         assertTrue(views.stream().anyMatch(v -> v instanceof PicWatchView));
+    }
+
+    @Test
+    public void tappingAVideoAsksTheReaderToPlayIt() throws Exception {
+        File chapter = File.createTempFile("video", ".html");
+        java.nio.file.Files.write(chapter.toPath(), ("<html><body><p>Before the clip.</p><video><local><mid>/sdcard/clip.mp4</mid></local>"
+                + "<img filepath=\"samples/picture.png\" width=\"160\" height=\"100\"/></video><p>After.</p></body></html>").getBytes());
+        open(null, chapter);
+        Bitmap page = Screen.frame(root());
+        int px = -1, py = -1;
+        for (int y = 0; y < page.getHeight() && px < 0; y += 2) for (int x = 0; x < page.getWidth(); x += 2) {
+            int c = page.getPixel(x, y);
+            if (Math.abs(((c >> 16) & 0xff) - 0x0d) < 10 && Math.abs(((c >> 8) & 0xff) - 0x3a) < 10 && Math.abs((c & 0xff) - 0x63) < 10) {
+                px = x + 6; py = y + 6; break;
+            }
+        }
+        assertTrue("play button drawn", px > 0);
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, px, py, down);
+        touch(MotionEvent.ACTION_UP, px, py, down);
+        Screen.run(root(), 1500);
+        List<String> asked = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReaderActivity")) asked.add(item.msg);
+        assertTrue(asked.toString(), asked.contains("playVideo /sdcard/clip.mp4"));
     }
 
     private static void collect(View view, List<View> out) {
