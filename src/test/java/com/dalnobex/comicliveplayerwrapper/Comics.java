@@ -1,6 +1,6 @@
 package com.dalnobex.comicliveplayerwrapper;
 
-import android.graphics.Bitmap;
+import com.solnorix.mag.Magazines;
 
 import java.io.ByteArrayOutputStream;
 
@@ -12,11 +12,7 @@ public class Comics {
     static final int[] BIT_ORDER = {1, 4, 0, 2, 6, 7, 3, 5};
 
     static byte[] png(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
+        return Magazines.png(color, 60, 40);
     }
 
     static void int32(ByteArrayOutputStream out, int v) {
