@@ -104,7 +104,7 @@ public final class TextHelper {
 			int wordEnd = words.find(i) && words.end() > i ? Math.min(words.end(), to) : i + 1;
 			float wordWidth = 0;
 			for (int k = i; k < wordEnd; k++) {
-				wordWidth += width(paint, text.charAt(k), false);
+				wordWidth += width(paint, text.charAt(k));
 			}
 			line.mark();
 			LayoutInfo lineInfo = line.getLayoutInfo();
@@ -123,7 +123,7 @@ public final class TextHelper {
 				line.mark();
 				boolean undrawn = UNDRAW.matcher(String.valueOf(c)).matches()
 						|| (line.isLineHead() && LINE_HEAD_UNDRAW.matcher(String.valueOf(c)).matches());
-				float w = undrawn ? 0 : width(paint, c, false);
+				float w = undrawn ? 0 : width(paint, c);
 				if (!undrawn && !line.isLineHead() && line.getWillNodesPosX() + w > right + 0.5f) {
 					// a word longer than the line breaks where it must
 					bc.endLastBlock(page, true, false);
@@ -144,8 +144,8 @@ public final class TextHelper {
 		}
 	}
 
-	private static float width(CustomizeFont paint, char c, boolean undrawn) {
-		return undrawn ? 0 : paint.measureText(String.valueOf(c));
+	private static float width(CustomizeFont paint, char c) {
+		return paint.measureText(String.valueOf(c));
 	}
 
 	/** The line still open at the end of bc, or a new one. */
