@@ -3,6 +3,7 @@ package com.dortera.cyjmpt;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.dortera.cyjmpt.kuozhan.model.bean.BottomSelect;
 import com.dortera.cyjmpt.kuozhan.model.bean.BrandSearchBean;
 import com.dortera.cyjmpt.kuozhan.model.bean.InvestmentAmountBean;
 import com.dortera.cyjmpt.kuozhan.model.bean.RetrievalConditionBean;
+import com.dortera.cyjmpt.kuozhan.view.IndustriesView;
 import com.dortera.cyjmpt.kuozhan.view.InvestmentAmountView;
 import com.dortera.lib.banner.bean.DataBean;
 import com.google.gson.Gson;
@@ -148,5 +150,31 @@ public class HomeTest {
         click((View) amount(picker(2), 0).getParent());
         InvestmentAmountBean.TwoAmountBean two = (InvestmentAmountBean.TwoAmountBean) events.get(0);
         assertEquals("", two.name);
+    }
+
+    @Test
+    public void industriesShowTheRowsOfTheAdapterThatTheirHostSets() {
+        IndustriesView industries = new IndustriesView(activity, null);
+        activity.setContentView(industries);
+        List<String> names = Arrays.asList("Tea", "Bread");
+        industries.rvAll.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(names.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return names.size();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bread", ((TextView) industries.rvAll.getChildAt(1)).getText().toString());
     }
 }

@@ -16,7 +16,7 @@ import com.dortera.cyjmpt.R;
  */
 public class IndustriesView extends LinearLayout {
 
-    RecyclerView rvAll;
+    public RecyclerView rvAll;
 
     public IndustriesView(Context context, AttributeSet attrs) {
         super(context, attrs);
