@@ -40,7 +40,7 @@ public class Vmag extends RelativeLayout{
 
 	public static String VMAG_PATH;
 	public Bitmap bitM = null;
-	private VmagGallery vmag = null;
+	VmagGallery vmag = null;
 	private boolean isNewVmag = false;
 	private Activity context = null;
 	int pagenumber = -1;

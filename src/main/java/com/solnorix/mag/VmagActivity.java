@@ -50,8 +50,12 @@ public class VmagActivity extends Activity implements DataObserver {
 			}
 		}
 		String page = getIntent().getStringExtra("page");
-		vmag = new Vmag(this, this, page == null ? -1 : Integer.parseInt(page), server != null, getFilesDir().getPath());
-		vmag.setContentOrderedStatus(BillingService.isContentOrdered(magazine(), 0));
+		int start = page == null ? -1 : Integer.parseInt(page);
+		int paid = BillingService.isContentOrdered(magazine(), 0);
+		// The start page meets the catalog pick's purchase check: unpaid, the reader opens at the catalog.
+		if (paid == 0 && BillingService.isContentOrdered(magazine(), start) == 0) start = -1;
+		vmag = new Vmag(this, this, start, server != null, getFilesDir().getPath());
+		vmag.setContentOrderedStatus(paid);
 		vmag.setCatalogFreeImage(R.drawable.catalog_free, 48, 20);
 		setContentView(vmag);
 	}
@@ -171,10 +175,18 @@ public class VmagActivity extends Activity implements DataObserver {
 	public void isInit(boolean init) {
 	}
 
-	/** Online, a page paid for is fetched and handed to the reader (97). */
+	/**
+	 * Online, a page paid for, or in a chapter that the 6102 catalog marks free (the flag behind
+	 * the "Free" badge), is readable: it is fetched and handed to the reader (97).
+	 */
 	@Override
 	public int isContentOrdered(final int pageOrArticleNo) {
 		int paid = BillingService.isContentOrdered(magazine(), pageOrArticleNo);
+		if (server != null && paid == 0 && vmag.vmag instanceof Vmag1) {
+			Vmag1 reader = (Vmag1) vmag.vmag;
+			boolean[] free = reader.readAheadArrayForCatalog;
+			if (reader.has6102 && free != null && pageOrArticleNo > 0 && pageOrArticleNo <= free.length && free[pageOrArticleNo - 1]) paid = 1;
+		}
 		if (server != null && paid == 1) {
 			worker.execute(new Runnable() {
 				@Override

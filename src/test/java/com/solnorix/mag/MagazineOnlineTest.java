@@ -2,6 +2,7 @@ package com.solnorix.mag;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortera.stub.MagazineServer;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +72,16 @@ public class MagazineOnlineTest {
         assertNotNull(row(activity, "Chapter 1").getCompoundDrawables()[2]);
         assertNull(row(activity, "Chapter 2").getCompoundDrawables()[2]);
         assertNull(row(activity, "Chapter 3").getCompoundDrawables()[2]);
+
+        Vmag vmag = MagazineTest.vmag(activity);
+        ListView list = MagazineTest.find(activity.getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+        list.performItemClick(null, 2, 0);
+        MagazineTest.run(1500);
+        assertTrue("a paid chapter stays at the gate", vmag.isCatalog());
+        list.performItemClick(null, 1, 0);
+        MagazineTest.run(1500);
+        assertFalse(vmag.isCatalog());
+        assertEquals(1, vmag.getCurPageNum());
     }
 
     @Test

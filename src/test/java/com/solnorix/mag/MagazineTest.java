@@ -123,6 +123,7 @@ public class MagazineTest {
 
     @Test
     public void oldFormatOpensAtAGivenPageWithItsPicture() throws Exception {
+        Paid.set(true);
         VmagActivity activity = open(Magazines.oldFormat("Spring Issue", COLORS, false, -1), "3");
         Vmag vmag = vmag(activity);
         assertEquals(3, vmag.getCurPageNum());
@@ -136,8 +137,9 @@ public class MagazineTest {
 
     @Test
     public void unpaidReaderWaitsAtThePurchaseGate() throws Exception {
-        VmagActivity activity = open(Magazines.oldFormat("Spring Issue", COLORS, false, -1), null);
+        VmagActivity activity = open(Magazines.oldFormat("Spring Issue", COLORS, false, -1), "3");
         Vmag vmag = vmag(activity);
+        assertTrue("an unpaid start page opens the catalog", vmag.isCatalog());
         ShadowLog.clear();
         vmag.jumpPage(2);
         run(300);
@@ -147,6 +149,7 @@ public class MagazineTest {
 
     @Test
     public void aDrmPageIsRefusedWithMessage2() throws Exception {
+        Paid.set(true);
         open(Magazines.oldFormat("Locked", COLORS, false, 0), "1");
         assertTrue(logged().toString(), logged().contains("vmagParseMessage 2"));
         assertEquals("No licence for this page", ShadowToast.getTextOfLatestToast());
