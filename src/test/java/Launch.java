@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +31,7 @@ import testutil.Screen;
  * mvn -q test -Dtest=Launch -Dactivity=CLASS -Dfile=INPUT [-Dextra.KEY=VALUE] [-Dms=3000]
  * [-Dkeys=DPAD_RIGHT,BACK] [-Dtaps=x:y,x:y] [-Dstandin=CLASS -Dstandin.args=a,b]. A stand-in server's
  * main runs first, in this JVM. After the start and after each step it prints
- * the texts on screen and writes target/launch-N.png.
+ * the texts on screen and the latest toast, and writes target/launch-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +52,8 @@ public class Launch {
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) intent.putExtra(key.substring(6), System.getProperty(key));
         }
+        // The device's media player: every data source has media info (a second long), so clips play and end.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         int step = 0;
         show(activity, step++, "start");
@@ -80,7 +84,8 @@ public class Launch {
         Screen.run(root, ms);
         List<String> texts = new ArrayList<>();
         collect(root, texts);
-        System.out.println("[launch " + step + "] " + what + ": texts on screen " + texts);
+        String toast = ShadowToast.getTextOfLatestToast();
+        System.out.println("[launch " + step + "] " + what + ": texts on screen " + texts + (toast == null ? "" : ", toast: " + toast));
         Bitmap bitmap = Screen.frame(root);
         File png = new File("target/launch-" + step + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {

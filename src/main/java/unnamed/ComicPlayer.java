@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Vibrator;
+import android.util.Log;
 
 import com.dalnobex.comicliveplayer.ComicLivePlayerListener;
 
@@ -28,6 +29,7 @@ import java.util.Map;
 public class ComicPlayer implements Runnable, PlayerListener {
 	/** notifyError codes: the data could not be read; scrambled data needs a key not granted. */
 	public static final int ERROR_DATA = 1, ERROR_NO_LICENCE = 2;
+	private static final String TAG = "ComicPlayer";
 	private static final int VOLUME = 0;
 
 	private final int width;
@@ -49,6 +51,8 @@ public class ComicPlayer implements Runnable, PlayerListener {
 	private boolean vibrate;
 	private int volume = 100;
 	private SoundPlayer sound;
+	/** The group whose clip waits for its data, or -1: the first group's plays at the start. */
+	private int soundGroup;
 
 	private PageDecoder decoder;
 	private int decodedPage = -1;
@@ -120,6 +124,7 @@ public class ComicPlayer implements Runnable, PlayerListener {
 						}
 					} else {
 						cache.put(want, data);
+						playSound();
 					}
 					if (pageCount >= 0 && !downloadReported && cache.size() >= pageCount) {
 						downloadReported = true;
@@ -323,16 +328,24 @@ public class ComicPlayer implements Runnable, PlayerListener {
 		if (vibrate && activity != null) {
 			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
 		}
-		if (soundOn && decodeGroup(page)) {
-			int[] clip = decoder.getTableEntry(stepCount);
+		soundGroup = page;
+		playSound();
+		notifyAll();
+	}
+
+	/** Plays the current group's clip, if it waits for one, once the group's data is in. */
+	private void playSound() {
+		if (soundOn && soundGroup == currentPage && cache.containsKey(currentPage)) {
+			soundGroup = -1;
+			int[] clip = decodeGroup(currentPage) ? decoder.getTableEntry(stepCount) : new int[2];
 			if (clip[1] > 0) {
-				sound = new SoundPlayer(activity, new ByteArrayInputStream(decoder.getExtraData(), clip[0], clip[1]), "group" + page);
+				sound = new SoundPlayer(activity, new ByteArrayInputStream(decoder.getExtraData(), clip[0], clip[1]), "group" + currentPage);
 				sound.addListener(this);
 				applyVolume();
 				sound.play();
+				Log.i(TAG, "sound of group " + (currentPage + 1) + " playing");
 			}
 		}
-		notifyAll();
 	}
 
 	private void stopSound() {
@@ -351,6 +364,7 @@ public class ComicPlayer implements Runnable, PlayerListener {
 	/** A clip that played out is let go. */
 	@Override
 	public synchronized void onStateChanged(AudioPlayer player, String type, Object arg) {
+		Log.i(TAG, "sound " + type);
 		if ("stopped".equals(type) && player == sound) {
 			stopSound();
 		}

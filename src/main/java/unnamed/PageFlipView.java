@@ -3053,7 +3053,7 @@ public class PageFlipView
         }
         target.setWidth(width - 2.0F);
         contentRect.setHeight(windowRect.height - 2.0F);
-        updatePage();
+        refreshPage();
       }
       else
       {
@@ -3130,7 +3130,7 @@ public class PageFlipView
         }
         target.setWidth(width - 2.0F);
         contentRect.setHeight(windowRect.height - 2.0F);
-        updatePage();
+        refreshPage();
       }
       else
       {

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dalnobex.comicliveplayer.ComicLivePlayerListener;
 import com.dortera.stub.LicenceServer;
@@ -18,11 +19,12 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import unnamed.ByteReader2;
+import unnamed.ComicPlayer;
 
 /**
  * Plays the comic-live file given as the Intent's data: length-prefixed blocks (int32
  * little-endian length, then the bytes), the comic's head first, then one block a group.
- * D-pad right and left step, down and up change group.
+ * D-pad right and left step, down and up change group. Each group's sound clip plays when it opens.
  */
 public class ComicLiveActivity extends Activity implements ComicLivePlayerListener {
 	private static final String TAG = "ComicLiveActivity";
@@ -44,6 +46,7 @@ public class ComicLiveActivity extends Activity implements ComicLivePlayerListen
 		wrapper = new ComicLivePlayerWrapper(dm.widthPixels, dm.heightPixels, this, this, true);
 		screen = new ComicView(this);
 		setContentView(screen);
+		wrapper.setSoundEnable(true);
 		wrapper.start();
 	}
 
@@ -127,8 +130,15 @@ public class ComicLiveActivity extends Activity implements ComicLivePlayerListen
 	}
 
 	@Override
-	public void notifyError(int code) {
+	public void notifyError(final int code) {
 		Log.e(TAG, "notifyError " + code);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(ComicLiveActivity.this, code == ComicPlayer.ERROR_NO_LICENCE ? "No licence for this comic"
+						: "The comic cannot be read", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,18 +107,36 @@ public class ComicLiveTest {
         return bitmap.getPixel(60, 40);
     }
 
-    @Test
-    public void comicLiveActivityDrawsTheFirstStepThenTheNext() throws Exception {
+    private ComicLiveActivity open(byte[] comic) throws Exception {
         File file = folder.newFile();
-        Files.write(file.toPath(), Comics.comic(Comics.group(48, null, RED, DARK_RED), Comics.group(0, null, GREEN)));
+        Files.write(file.toPath(), comic);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicLiveActivity.class).setData(Uri.fromFile(file));
         ComicLiveActivity activity = Robolectric.buildActivity(ComicLiveActivity.class, intent).setup().get();
+        Screen.run(activity.getWindow().getDecorView(), 300);
+        return activity;
+    }
+
+    /** The state of the clip that the activity's player plays, or null. */
+    private static ShadowMediaPlayer.State clip(ComicLiveActivity activity) throws ReflectiveOperationException {
+        Object sound = field(field(field(activity, "wrapper"), "player"), "sound");
+        return sound == null ? null : shadowOf(((unnamed.SoundPlayer) sound).player).getState();
+    }
+
+    @Test
+    public void comicLiveActivityDrawsTheFirstStepThenTheNextAndPlaysEachGroupsClip() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ComicLiveActivity activity = open(Comics.comic(Comics.group(48, new byte[]{1, 2}, RED, DARK_RED),
+                Comics.group(0, new byte[]{3, 4}, GREEN)));
         View root = activity.getWindow().getDecorView();
-        Screen.run(root, 300);
         assertEquals(RED, Screen.frame(root).getPixel(root.getWidth() / 2, root.getHeight() / 2));
+        assertEquals(ShadowMediaPlayer.State.STARTED, clip(activity));
         activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         Screen.run(root, 100);
         assertEquals(DARK_RED, Screen.frame(root).getPixel(root.getWidth() / 2, root.getHeight() / 2));
+        Screen.run(root, 1000);
+        assertNull("a clip that played out is let go", clip(activity));
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(ShadowMediaPlayer.State.STARTED, clip(activity));
     }
 
     @Test
@@ -197,6 +216,11 @@ public class ComicLiveTest {
         wrapper = play(truncated);
         assertEquals(0xFF000000, shown(wrapper));
         assertTrue(truncated.heard.contains("error " + ComicPlayer.ERROR_DATA));
+
+        open(Comics.comic(Comics.group(77, null, RED)));
+        assertEquals("No licence for this comic", ShadowToast.getTextOfLatestToast());
+        open(Arrays.copyOf(Comics.comic(Comics.group(0, null, RED)), 40));
+        assertEquals("The comic cannot be read", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

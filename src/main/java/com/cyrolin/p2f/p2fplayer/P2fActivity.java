@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.dortera.stub.BillingService;
 import com.dortera.stub.LicenceServer;
@@ -18,8 +19,10 @@ import java.util.Arrays;
 
 /**
  * Plays the .p2f package given as the Intent's data, news or comic. Extras: "mode" (0 step,
- * 1 page, else frame; default frame) and "obtain" (0 the whole package at once, 1 in two steps).
- * D-pad right and left step forward and back.
+ * 1 page, else frame; default frame), "obtain" (0 the whole package at once, 1 in two steps: the
+ * head, then the start page; default 0, or 1 with a start page), "screen" (0 portrait, 1 landscape
+ * scroll) and "page" (1-based start page, default 1).
+ * D-pad right and left step forward and back. The billing answer reaches the player once it is ready.
  */
 public class P2fActivity extends Activity implements P2fPlayerListener {
     private static final String TAG = "P2fActivity";
@@ -38,9 +41,11 @@ public class P2fActivity extends Activity implements P2fPlayerListener {
             return;
         }
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        player = new P2fPlayer(this, null, dm.widthPixels, dm.heightPixels, extra("obtain", 0), this, extra("mode", 2), 0);
+        int page = extra("page", 1) - 1;
+        // The whole package's first chunk carries page 1's picture, so a later start page comes in two steps.
+        player = new P2fPlayer(this, null, dm.widthPixels, dm.heightPixels, extra("obtain", page > 0 ? 1 : 0), this, extra("mode", 2), extra("screen", 0));
         setContentView(player);
-        player.start();
+        player.restart(page);
     }
 
     private int extra(String name, int fallback) {
@@ -85,6 +90,9 @@ public class P2fActivity extends Activity implements P2fPlayerListener {
     @Override
     public void notifyState(int state) {
         Log.i(TAG, "notifyState " + state);
+        if (state == 0) {
+            player.setContentOrderedStatus(isContentOrdered(0));
+        }
     }
 
     @Override
@@ -99,6 +107,12 @@ public class P2fActivity extends Activity implements P2fPlayerListener {
     @Override
     public void notifyException(Throwable e, Object exceptionData) {
         Log.e(TAG, "notifyException " + e.getMessage(), e);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(P2fActivity.this, "The package cannot be read", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     @Override

@@ -601,8 +601,8 @@ public class P2fPlayer extends RelativeLayout {
 
     public void nextStep() {
         if (p2fType == 0) {
-            mNewsPlayer.nextPage();
-        } else {
+            if (mNewsPlayer != null) mNewsPlayer.nextPage();
+        } else if (mComicPlayer != null) {
             mComicPlayer.next();
         }
     }
@@ -655,8 +655,8 @@ public class P2fPlayer extends RelativeLayout {
 
     public void preStep() {
         if (p2fType == 0) {
-            mNewsPlayer.previousPage();
-        } else {
+            if (mNewsPlayer != null) mNewsPlayer.previousPage();
+        } else if (mComicPlayer != null) {
             mComicPlayer.previous();
         }
     }

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dortera.stub.Paid;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,12 +49,17 @@ public class P2fPlayerTest {
     private P2fActivity activity;
     private P2fPlayer player;
 
-    private void open(byte[] p2f, String mode, String obtain) throws Exception {
+    @After
+    public void unpaid() {
+        Paid.set(false);
+    }
+
+    /** Opens the package with extras given as name, value pairs. */
+    private void open(byte[] p2f, String... extras) throws Exception {
         File file = folder.newFile();
         Files.write(file.toPath(), p2f);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2fActivity.class).setData(Uri.fromFile(file));
-        if (mode != null) intent.putExtra("mode", mode);
-        if (obtain != null) intent.putExtra("obtain", obtain);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         activity = Robolectric.buildActivity(P2fActivity.class, intent).setup().get();
         player = (P2fPlayer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         Screen.run(root(), 500);
@@ -87,7 +96,9 @@ public class P2fPlayerTest {
 
     @Test
     public void newsPagesThroughWithCaptions() throws Exception {
-        open(Packages.p2f(0, false, PAGES), null, null);
+        Paid.set(true);
+        open(Packages.p2f(0, false, PAGES));
+        assertTrue("the billing answer reaches the player", player.getOrderFlag());
         assertEquals(0xFFCC3333, Screen.frame(root()).getPixel(root().getWidth() / 2, root().getHeight() / 3));
         long t = SystemClock.uptimeMillis();
         float x = root().getWidth() / 2f, y = root().getHeight() / 2f;
@@ -106,7 +117,7 @@ public class P2fPlayerTest {
 
     @Test
     public void comicStepsFrameByFrameThenByPageAndInSteps() throws Exception {
-        open(Packages.p2f(1, false, PAGES), null, null);
+        open(Packages.p2f(1, false, PAGES));
         assertEquals(0xFFCC3333, centre());
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(0xFF881111, centre());
@@ -139,7 +150,7 @@ public class P2fPlayerTest {
 
     @Test
     public void comicJumpsReachesTheEndAndScrollsInLandscape() throws Exception {
-        open(Packages.p2f(1, false, PAGES), "1", null);
+        open(Packages.p2f(1, false, PAGES), "mode", "1");
         player.jumpPageIndex(2);
         Screen.run(root(), 800);
         assertEquals(2, player.getCurrPageIndex());
@@ -156,6 +167,18 @@ public class P2fPlayerTest {
         assertFalse(scrolls.isEmpty());
     }
 
+    @Test
+    public void comicStartsInLandscapeAtAGivenPageAndFlipsThere() throws Exception {
+        open(Packages.p2f(1, false, PAGES), "mode", "1", "screen", "1", "page", "2");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(0xFF33CC33, Screen.frame(root()).getPixel(root().getWidth() / 2, root().getHeight() / 3));
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(0xFF3333CC, Screen.frame(root()).getPixel(root().getWidth() / 2, root().getHeight() / 3));
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(0xFFCC3333, Screen.frame(root()).getPixel(root().getWidth() / 2, root().getHeight() / 3));
+    }
+
     private static void collect(View view, Class<?> type, List<View> out) {
         if (type.isInstance(view)) out.add(view);
         if (view instanceof ViewGroup) {
@@ -166,7 +189,7 @@ public class P2fPlayerTest {
     @Test
     public void twoStepFetchAsksForTheHeadThenTheFirstPage() throws Exception {
         byte[] p2f = Packages.p2f(1, false, PAGES);
-        open(p2f, null, "1");
+        open(p2f, "obtain", "1");
         int firstPage = p2f.length - PAGES[0].length - PAGES[1].length - PAGES[2].length;
         assertEquals(List.of("fetchData 0-51200", "fetchData " + firstPage + "-" + (firstPage + PAGES[0].length)),
                 logged().subList(1, 3));
@@ -175,17 +198,21 @@ public class P2fPlayerTest {
 
     @Test
     public void anEncryptedPackageIsRefusedForWantOfALicence() throws Exception {
-        open(Packages.p2f(1, true, PAGES), null, null);
+        open(Packages.p2f(1, true, PAGES));
         assertTrue(logged().toString(), logged().containsAll(List.of("getCEKey 578437695752307201",
                 "notifyException p2f package not readable")));
         assertEquals(0, player.getChildCount());
+        assertEquals("The package cannot be read", ShadowToast.getTextOfLatestToast());
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
     }
 
     @Test
     public void aBrokenPageIsReportedThroughNotifyException() throws Exception {
         byte[] p2f = Packages.p2f(1, false, PAGES);
-        open(java.util.Arrays.copyOf(p2f, 60), null, null);
+        open(java.util.Arrays.copyOf(p2f, 60));
         assertTrue(logged().toString(), logged().contains("notifyException p2f package not readable"));
+        assertEquals("The package cannot be read", ShadowToast.getTextOfLatestToast());
         assertEquals(0, player.getChildCount());
     }
 }
