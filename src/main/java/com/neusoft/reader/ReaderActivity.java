@@ -23,6 +23,7 @@ import android.widget.VideoView;
 
 import com.neusoft.html.HtmlDocumentRsp;
 import com.neusoft.html.HtmlParseType;
+import com.neusoft.html.HtmlSelectView;
 import com.neusoft.html.HtmlViewer;
 import com.neusoft.html.MebReadPannel;
 import com.neusoft.html.SelectStatusNotify;
@@ -61,6 +62,8 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
     private MebPageEntry neighbour;
     private GestureDetector gestures;
     private boolean selecting;
+    private PointF selectBegin;
+    private PointF selectEnd;
     private MediaPlayer audio;
     private Dialog shown;
 
@@ -95,6 +98,8 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
         flipper.setAnimationType(anim == null ? AnimationType.ANIM_SLIDE : AnimationType.valueOf(anim));
         flipper.setPageFlipObserver(this);
         flipper.setTouchHandleObserver(this);
+        // a touch it leaves to the reader (a drag of a selection end) is still its own to the end
+        flipper.setClickable(true);
         int third = width / 3;
         flipper.setTriggerRect(new Rect(0, 0, third, height / 2), new Rect(0, height / 2, third, height),
                 new Rect(width - third, 0, width, height / 2), new Rect(width - third, height / 2, width, height));
@@ -175,18 +180,39 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
         neighbour = null;
     }
 
-    /** Widgets on the page, then a long press to select, then the flipper. */
+    /**
+     * Widgets on the page, then a long press to select, then the flipper. While text is selected,
+     * a touch near the start or end handle drags that end, and a touch away from both ends the
+     * selection.
+     */
     @Override
     public boolean notifyHandleTouch(View attached, MotionEvent motion) {
         gestures.onTouchEvent(motion);
         if (selecting) {
-            panel.touchEvent(motion);
-            if (motion.getAction() == MotionEvent.ACTION_UP) {
-                selecting = false;
+            if (motion.getAction() == MotionEvent.ACTION_DOWN) {
+                int area = near(motion, selectBegin, -1) ? HtmlSelectView.DRAG_BEGIN
+                        : near(motion, selectEnd, 1) ? HtmlSelectView.DRAG_END : HtmlSelectView.DRAG_NONE;
+                if (area == HtmlSelectView.DRAG_NONE) {
+                    selecting = false;
+                    panel.setSelectAble(false);
+                    redraw();
+                    return false;
+                }
+                panel.setDragArea(area);
             }
+            panel.touchEvent(motion);
             return false;
         }
         return !current.onTouchEvent(motion);
+    }
+
+    /**
+     * Whether the touch is at the handle of a selection end: where the select view picks that end
+     * from, up and left of the start (side -1), down and right of the end (side 1).
+     */
+    private static boolean near(MotionEvent motion, PointF end, int side) {
+        return end != null && Math.hypot(motion.getX() - end.x - side * HtmlSelectView.PICKER_BALL_R,
+                motion.getY() - end.y - side * HtmlSelectView.PICKER_BALL_HEIGHT) <= HtmlSelectView.PICKER_BALL_HEIGHT;
     }
 
     private void redraw() {
@@ -201,6 +227,8 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
 
     @Override
     public void notifySelectChange(PointF startPoint, float startHeight, PointF endPoint, float endHeight) {
+        selectBegin = startPoint;
+        selectEnd = endPoint;
         redraw();
     }
 

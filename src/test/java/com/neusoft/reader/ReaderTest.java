@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.neusoft.html.HtmlSelectView;
 import com.neusoft.html.MebReadPannel;
 import com.neusoft.html.view.gestrue.PicWatchView;
 import com.neusoft.reader.ui.pageflip.PageFlipWidget;
@@ -124,6 +125,38 @@ public class ReaderTest {
         assertFalse(selected.isEmpty());
         assertTrue(selected, "The harbour woke before the sun.".contains(selected.trim()));
         assertTrue(flipper() instanceof PageFlipWidget);
+
+        // the end handle, down and right of the selection's end, is dragged a line down
+        java.lang.reflect.Field field = ReaderActivity.class.getDeclaredField("selectEnd");
+        field.setAccessible(true);
+        android.graphics.PointF end = (android.graphics.PointF) field.get(activity);
+        float x = end.x + HtmlSelectView.PICKER_BALL_R, y = end.y + HtmlSelectView.PICKER_BALL_HEIGHT;
+        down = SystemClock.uptimeMillis();
+        root().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        root().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x, y + 30, 0));
+        root().dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y + 30, 0));
+        Screen.run(root(), 100);
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReaderActivity")) logged.add(item.msg);
+        String widened = logged.get(logged.size() - 1);
+        assertTrue(widened, widened.startsWith("selected ") && widened.contains(selected.trim()) && widened.split(" ").length > 4);
+        assertTrue(highlighted());
+
+        down = SystemClock.uptimeMillis();
+        root().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 160, 400, 0));
+        root().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 160, 400, 0));
+        Screen.run(root(), 100);
+        assertFalse("a tap away ends the selection", highlighted());
+    }
+
+    /** Whether the selection's colour is on screen. */
+    private boolean highlighted() {
+        Bitmap page = Screen.frame(root());
+        for (int y = 0; y < page.getHeight(); y += 2) for (int x = 0; x < page.getWidth(); x += 2) {
+            int c = page.getPixel(x, y);
+            if (Math.abs(((c >> 16) & 0xff) - 174) < 8 && Math.abs(((c >> 8) & 0xff) - 231) < 8 && Math.abs((c & 0xff) - 232) < 8) return true;
+        }
+        return false;
     }
 
     @Test
@@ -148,21 +181,34 @@ public class ReaderTest {
         assertTrue(views.stream().anyMatch(v -> v instanceof PicWatchView));
     }
 
-    @Test
-    public void tappingAVideoAsksTheReaderToPlayIt() throws Exception {
-        File chapter = File.createTempFile("video", ".html");
-        java.nio.file.Files.write(chapter.toPath(), ("<html><body><p>Before the clip.</p><video><local><mid>/sdcard/clip.mp4</mid></local>"
-                + "<img filepath=\"samples/picture.png\" width=\"160\" height=\"100\"/></video><p>After.</p></body></html>").getBytes());
-        open(null, chapter);
+    /** Where the video's play button is drawn on screen, or null. */
+    private int[] playButton() {
         Bitmap page = Screen.frame(root());
-        int px = -1, py = -1;
-        for (int y = 0; y < page.getHeight() && px < 0; y += 2) for (int x = 0; x < page.getWidth(); x += 2) {
+        for (int y = 0; y < page.getHeight(); y += 2) for (int x = 0; x < page.getWidth(); x += 2) {
             int c = page.getPixel(x, y);
             if (Math.abs(((c >> 16) & 0xff) - 0x0d) < 10 && Math.abs(((c >> 8) & 0xff) - 0x3a) < 10 && Math.abs((c & 0xff) - 0x63) < 10) {
-                px = x + 6; py = y + 6; break;
+                return new int[]{x + 6, y + 6};
             }
         }
-        assertTrue("play button drawn", px > 0);
+        return null;
+    }
+
+    @Test
+    public void aVideoAtTheFootOfAPageBeginsTheNextAndATapAsksTheReaderToPlayIt() throws Exception {
+        File chapter = File.createTempFile("video", ".html");
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < 30; i++) words.append("word").append(i).append(' ');
+        java.nio.file.Files.write(chapter.toPath(), ("<html><body><p>" + words + "</p><video><local><mid>/sdcard/clip.mp4</mid></local>"
+                + "<img filepath=\"samples/picture.png\" width=\"160\" height=\"100\"/></video> After.</body></html>").getBytes());
+        open(null, chapter);
+        assertEquals(null, playButton());
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        int[] play = playButton();
+        assertTrue("the video begins page 2", play != null && play[1] < 120);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(pages().get(0), pages().get(2));
+        int px = play[0], py = play[1];
         long down = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, px, py, down);
         touch(MotionEvent.ACTION_UP, px, py, down);

@@ -148,7 +148,10 @@ public final class TextHelper {
 		return paint.measureText(String.valueOf(c));
 	}
 
-	/** The line still open at the end of bc, or a new one. */
+	/**
+	 * The line still open at the end of bc, or a new one below a line already laid out (a picture's
+	 * or a video's), whose height then counts.
+	 */
 	private static LineEntry currentLine(MebPageEntry page, BlockContainer bc, LayoutableNode owner,
 			LayoutContext context, int offset) {
 		List<LayoutableNode> children = bc.getChildrenToLayout();
@@ -156,6 +159,9 @@ public final class TextHelper {
 			LayoutableNode last = children.get(children.size() - 1);
 			if (last instanceof LineEntry && LayoutStage.NONE == last.getLayoutInfo().getLayoutStage()) {
 				return (LineEntry) last;
+			}
+			if (last instanceof LineEntry) {
+				bc.endLastBlock(page, true, false);
 			}
 		}
 		return newLine(page, bc, owner, context, offset);
