@@ -1,4 +1,5 @@
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +69,9 @@ public class Launch {
             String[] xy = tap.split(":");
             float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
             long t = SystemClock.uptimeMillis();
-            View root = activity.getWindow().getDecorView();
+            // a dialog that is showing takes the tap, as on a device
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
             root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
             show(activity, step++, "tap " + tap);
@@ -84,6 +88,10 @@ public class Launch {
         Screen.run(root, ms);
         List<String> texts = new ArrayList<>();
         collect(root, texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         System.out.println("[launch " + step + "] " + what + ": texts on screen " + texts + (toast == null ? "" : ", toast: " + toast));
         Bitmap bitmap = Screen.frame(root);

@@ -3,6 +3,7 @@ package com.neusoft.reader;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -12,6 +13,8 @@ import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -44,6 +47,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads the HTML chapter given as the Intent's data and shows it a page at a time. Pages are drawn
@@ -65,6 +70,8 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
     private PointF selectBegin;
     private PointF selectEnd;
     private MediaPlayer audio;
+    private MebPageEntry audioPage;
+    private final Handler ticker = new Handler(Looper.getMainLooper());
     private Dialog shown;
 
     @Override
@@ -272,27 +279,55 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
         Log.i(TAG, "video quality " + url.mQuality);
     }
 
+    /** Offers the widget's qualities; the one chosen goes back to the widget. */
     @Override
     public void changeAudioQuality(MediaData.MediaUrl url, MediaQuality[] qualities) {
         Log.i(TAG, "audio quality " + url.mQuality);
+        final List<MediaQuality> offered = new ArrayList<>();
+        for (MediaQuality quality : qualities) {
+            if (quality != null) {
+                offered.add(quality);
+            }
+        }
+        String[] names = new String[offered.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = offered.get(i).name();
+        }
+        final MebPageEntry page = current;
+        shown = new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Log.i(TAG, "audio quality chosen " + offered.get(which));
+                page.setAudioQuality(offered.get(which));
+            }
+        }).show();
     }
 
-    /** Plays the video in a dialog. */
+    /** Plays the video in a dialog; without a URL, nothing. */
     @Override
     public void playVideo(MediaData.MediaUrl url, int distance) {
         Log.i(TAG, "playVideo " + url.mUrl);
+        if (url.mUrl == null || url.mUrl.isEmpty()) {
+            return;
+        }
         VideoView video = new VideoView(this);
         video.setVideoURI(Uri.parse(url.mUrl));
         dialog(video);
         video.start();
     }
 
-    /** 1 starts the clip, 3 pauses it, 4 goes on. */
+    /**
+     * 1 starts the clip (as does 4 when none was started), 3 pauses it, 4 goes on; without a URL,
+     * nothing. Its time and progress then go back to its widget.
+     */
     @Override
     public void playAudio(MediaData.MediaUrl url, int state) {
         Log.i(TAG, "playAudio " + url.mUrl + " " + state);
+        if (url.mUrl == null || url.mUrl.isEmpty()) {
+            return;
+        }
         try {
-            if (state == 1) {
+            if (state == 1 || (state == 4 && audio == null)) {
                 if (audio != null) {
                     audio.release();
                 }
@@ -300,18 +335,46 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
                 audio.setDataSource(this, Uri.parse(url.mUrl));
                 audio.prepare();
                 audio.start();
+                audioPage = current;
             } else if (audio != null && state == 3) {
                 audio.pause();
             } else if (audio != null && state == 4) {
                 audio.start();
             }
+            ticker.removeCallbacks(tick);
+            ticker.post(tick);
         } catch (IOException e) {
             Log.e(TAG, "cannot play " + url.mUrl, e);
         }
     }
 
+    /** Reports the clip's time and progress (0-100) to its widget, every half second while it plays. */
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (audio == null) {
+                return;
+            }
+            int total = audio.getDuration();
+            int now = audio.getCurrentPosition();
+            audioPage.setAudioTime(time(now), time(total), total > 0 ? (int) (100L * now / total) : 0, audio.isPlaying());
+            if (audio.isPlaying()) {
+                ticker.postDelayed(this, 500);
+            }
+        }
+    };
+
+    private static String time(int ms) {
+        return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
+    }
+
+    /** The widget's seek bar hands its URL, progress (0-100), whether the user moved it, and the phase (2: let go). */
     @Override
-    public void onAudioProgressChanged(String currentTime, int progress, boolean isBuffering, int totalTimeMs) {
+    public void onAudioProgressChanged(String url, int progress, boolean fromUser, int phase) {
+        if (audio != null && phase == 2) {
+            audio.seekTo((int) ((long) audio.getDuration() * progress / 100));
+            ticker.post(tick);
+        }
     }
 
     @Override
@@ -348,6 +411,7 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ticker.removeCallbacks(tick);
         if (audio != null) {
             audio.release();
         }

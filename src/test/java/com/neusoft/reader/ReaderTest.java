@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import testutil.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -216,6 +218,57 @@ public class ReaderTest {
         List<String> asked = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReaderActivity")) asked.add(item.msg);
         assertTrue(asked.toString(), asked.contains("playVideo /sdcard/clip.mp4"));
+    }
+
+    private void tap(float x, float y) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x, y, down);
+        touch(MotionEvent.ACTION_UP, x, y, down);
+        Screen.run(root(), 100);
+    }
+
+    /** The x where the audio widget's seek thumb begins. */
+    private int thumb() {
+        Bitmap page = Screen.frame(root());
+        for (int x = 0; x < page.getWidth(); x++) {
+            int c = page.getPixel(x, 62);
+            if ((c & 0xff) > 180 && ((c >> 16) & 0xff) < 80) return x;
+        }
+        return -1;
+    }
+
+    @Test
+    public void anAudioPlaysTheQualityChosenReportsItsTimeAndPauses() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        File chapter = File.createTempFile("audio", ".html");
+        java.nio.file.Files.write(chapter.toPath(), ("<html><body><p>Listen to the harbour.</p><audio><local><mid>/sdcard/a.mp3</mid>"
+                + "<high>/sdcard/a-high.mp3</high></local></audio><p>After the sound.</p></body></html>").getBytes());
+        open(null, chapter);
+        java.lang.reflect.Field field = ReaderActivity.class.getDeclaredField("audio");
+        field.setAccessible(true);
+        tap(31, 63);
+        assertEquals("no URL until a quality is chosen: nothing plays", null, field.get(activity));
+        tap(31, 63);
+
+        tap(272, 63);
+        android.app.AlertDialog choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, choice.getListView().getCount());
+        choice.getListView().performItemClick(null, 1, 1);
+        int rest = thumb();
+        assertEquals("at rest the button shows Play", 0xFF317D31, Screen.frame(root()).getPixel(23, 55));
+        tap(31, 63);
+        assertTrue("playing, it shows Pause", ((Screen.frame(root()).getPixel(23, 55) >> 16) & 0xff) > 0xc0);
+        android.media.MediaPlayer player = (android.media.MediaPlayer) field.get(activity);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        List<String> asked = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReaderActivity")) asked.add(item.msg);
+        assertTrue(asked.toString(), asked.contains("playAudio /sdcard/a-high.mp3 4"));
+        Screen.run(root(), 3000);
+        assertTrue("the bar moves", thumb() > rest);
+        tap(31, 63);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+        tap(200, 62);
+        assertTrue("a seek moves the clip: " + player.getCurrentPosition(), player.getCurrentPosition() > 6000);
     }
 
     private static void collect(View view, List<View> out) {

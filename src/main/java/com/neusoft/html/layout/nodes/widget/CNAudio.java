@@ -208,8 +208,8 @@ public class CNAudio extends CNView {
 		mPlayButton.setOnClickListener(mOnClickListener);
 		mPlayButton.setText(null);
 		mPlayButton.setCheckSateResId(
-				Resource.getDrawable("audio_play_release"),
-				Resource.getDrawable("audio_pause_release"));
+				Resource.getDrawable("audio_pause_release"),
+				Resource.getDrawable("audio_play_release"));
 		mChildrenNodes.add(mPlayButton);
 
 		info.setPosX(l);
