@@ -35,6 +35,7 @@ public class VmagActivity extends Activity implements DataObserver {
 	private RandomAccessFile file;
 	private String server;
 	private Vmag vmag;
+	private int pendingStart;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +53,11 @@ public class VmagActivity extends Activity implements DataObserver {
 		String page = getIntent().getStringExtra("page");
 		int start = page == null ? -1 : Integer.parseInt(page);
 		int paid = BillingService.isContentOrdered(magazine(), 0);
-		// The start page meets the catalog pick's purchase check: unpaid, the reader opens at the catalog.
-		if (paid == 0 && BillingService.isContentOrdered(magazine(), start) == 0) start = -1;
+		// Unpaid, the start page is picked from the catalog once it shows, through the same purchase check.
+		if (paid == 0 && BillingService.isContentOrdered(magazine(), start) == 0) {
+			pendingStart = start;
+			start = -1;
+		}
 		vmag = new Vmag(this, this, start, server != null, getFilesDir().getPath());
 		vmag.setContentOrderedStatus(paid);
 		vmag.setCatalogFreeImage(R.drawable.catalog_free, 48, 20);
@@ -165,6 +169,16 @@ public class VmagActivity extends Activity implements DataObserver {
 	@Override
 	public void isloaded(boolean loaded) {
 		Log.i(TAG, "isloaded " + loaded);
+		if (loaded && pendingStart > 0) {
+			final int page = pendingStart;
+			pendingStart = 0;
+			main.post(new Runnable() {
+				@Override
+				public void run() {
+					vmag.jumpPage(page);
+				}
+			});
+		}
 	}
 
 	@Override

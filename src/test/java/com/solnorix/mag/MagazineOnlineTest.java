@@ -82,6 +82,11 @@ public class MagazineOnlineTest {
         MagazineTest.run(1500);
         assertFalse(vmag.isCatalog());
         assertEquals(1, vmag.getCurPageNum());
+
+        server.stop(0);
+        vmag = MagazineTest.vmag(online(Magazines.oldFormat("Spring Issue", MagazineTest.COLORS, true, -1), "1"));
+        assertFalse("a free start page opens", vmag.isCatalog());
+        assertEquals(1, vmag.getCurPageNum());
     }
 
     @Test
