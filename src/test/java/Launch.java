@@ -70,12 +70,18 @@ public class Launch {
             float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
             long t = SystemClock.uptimeMillis();
             // a dialog that is showing takes the tap, as on a device
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+            Dialog dialog = showing();
+            View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
             root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
             show(activity, step++, "tap " + tap);
         }
+    }
+
+    /** The dialog on top of the activity, or null. */
+    private static Dialog showing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static String[] split(String list) {
@@ -88,8 +94,8 @@ public class Launch {
         Screen.run(root, ms);
         List<String> texts = new ArrayList<>();
         collect(root, texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = showing();
+        if (dialog != null) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         String toast = ShadowToast.getTextOfLatestToast();

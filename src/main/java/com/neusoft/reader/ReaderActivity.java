@@ -284,17 +284,15 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
     public void changeAudioQuality(MediaData.MediaUrl url, MediaQuality[] qualities) {
         Log.i(TAG, "audio quality " + url.mQuality);
         final List<MediaQuality> offered = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (MediaQuality quality : qualities) {
             if (quality != null) {
                 offered.add(quality);
+                names.add(quality.name());
             }
         }
-        String[] names = new String[offered.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = offered.get(i).name();
-        }
         final MebPageEntry page = current;
-        shown = new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+        shown = new AlertDialog.Builder(this).setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Log.i(TAG, "audio quality chosen " + offered.get(which));

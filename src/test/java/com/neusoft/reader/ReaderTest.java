@@ -61,12 +61,31 @@ public class ReaderTest {
         return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
     }
 
+    private static List<String> logged() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReaderActivity")) out.add(item.msg);
+        return out;
+    }
+
     private static List<String> pages() {
         List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReaderActivity")) {
-            if (item.msg.startsWith("page ")) out.add(item.msg);
+        for (String msg : logged()) {
+            if (msg.startsWith("page ")) out.add(msg);
         }
         return out;
+    }
+
+    /** The first point on screen (every second pixel) within tolerance of the colour rgb, or null. */
+    private int[] find(int rgb, int tolerance) {
+        Bitmap page = Screen.frame(root());
+        for (int y = 0; y < page.getHeight(); y += 2) for (int x = 0; x < page.getWidth(); x += 2) {
+            int c = page.getPixel(x, y);
+            if (Math.abs(((c >> 16) & 0xff) - (rgb >> 16)) < tolerance && Math.abs(((c >> 8) & 0xff) - ((rgb >> 8) & 0xff)) < tolerance
+                    && Math.abs((c & 0xff) - (rgb & 0xff)) < tolerance) {
+                return new int[]{x, y};
+            }
+        }
+        return null;
     }
 
     private void key(int code) throws InterruptedException {
@@ -76,6 +95,13 @@ public class ReaderTest {
 
     private void touch(int action, float x, float y, long down) {
         flipper().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    private void tap(float x, float y) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x, y, down);
+        touch(MotionEvent.ACTION_UP, x, y, down);
+        Screen.run(root(), 100);
     }
 
     @Test
@@ -138,61 +164,34 @@ public class ReaderTest {
         root().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x, y + 30, 0));
         root().dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y + 30, 0));
         Screen.run(root(), 100);
-        List<String> logged = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReaderActivity")) logged.add(item.msg);
+        List<String> logged = logged();
         String widened = logged.get(logged.size() - 1);
         assertTrue(widened, widened.startsWith("selected ") && widened.contains(selected.trim()) && widened.split(" ").length > 4);
-        assertTrue(highlighted());
+        assertTrue(find(SELECTED, 8) != null);
 
         down = SystemClock.uptimeMillis();
         root().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 160, 400, 0));
         root().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 160, 400, 0));
         Screen.run(root(), 100);
-        assertFalse("a tap away ends the selection", highlighted());
+        assertEquals("a tap away ends the selection", null, find(SELECTED, 8));
     }
 
-    /** Whether the selection's colour is on screen. */
-    private boolean highlighted() {
-        Bitmap page = Screen.frame(root());
-        for (int y = 0; y < page.getHeight(); y += 2) for (int x = 0; x < page.getWidth(); x += 2) {
-            int c = page.getPixel(x, y);
-            if (Math.abs(((c >> 16) & 0xff) - 174) < 8 && Math.abs(((c >> 8) & 0xff) - 231) < 8 && Math.abs((c & 0xff) - 232) < 8) return true;
-        }
-        return false;
-    }
+    /** The selection's colour, and the video's play button's. */
+    private static final int SELECTED = 0xaee7e8, PLAY = 0x0d3a63;
 
     @Test
     public void tappingAPictureShowsItZoomed() throws Exception {
         open(null);
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        Bitmap page = Screen.frame(root());
-        int px = -1, py = -1;
-        for (int y = 0; y < page.getHeight() && px < 0; y += 2) for (int x = 0; x < page.getWidth(); x += 2) {
-            int c = page.getPixel(x, y);
-            if (Math.abs(((c >> 16) & 0xff) - 0x3f) < 16 && Math.abs((c & 0xff) - 0xbf) < 16) { px = x + 20; py = y + 20; break; }
-        }
-        assertTrue(px > 0);
-        long down = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, px, py, down);
-        touch(MotionEvent.ACTION_UP, px, py, down);
-        Screen.run(root(), 1500);
+        int[] picture = find(0x3f7fbf, 16);
+        assertTrue(picture != null);
+        tap(picture[0] + 20, picture[1] + 20);
+        Screen.run(root(), 1400);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         List<View> views = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), views);
         assertTrue(views.stream().anyMatch(v -> v instanceof PicWatchView));
-    }
-
-    /** Where the video's play button is drawn on screen, or null. */
-    private int[] playButton() {
-        Bitmap page = Screen.frame(root());
-        for (int y = 0; y < page.getHeight(); y += 2) for (int x = 0; x < page.getWidth(); x += 2) {
-            int c = page.getPixel(x, y);
-            if (Math.abs(((c >> 16) & 0xff) - 0x0d) < 10 && Math.abs(((c >> 8) & 0xff) - 0x3a) < 10 && Math.abs((c & 0xff) - 0x63) < 10) {
-                return new int[]{x + 6, y + 6};
-            }
-        }
-        return null;
     }
 
     @Test
@@ -203,28 +202,16 @@ public class ReaderTest {
         java.nio.file.Files.write(chapter.toPath(), ("<html><body><p>" + words + "</p><video><local><mid>/sdcard/clip.mp4</mid></local>"
                 + "<img filepath=\"samples/picture.png\" width=\"160\" height=\"100\"/></video> After.</body></html>").getBytes());
         open(null, chapter);
-        assertEquals(null, playButton());
+        assertEquals(null, find(PLAY, 10));
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        int[] play = playButton();
-        assertTrue("the video begins page 2", play != null && play[1] < 120);
+        int[] play = find(PLAY, 10);
+        assertTrue("the video begins page 2", play != null && play[1] < 114);
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(pages().get(0), pages().get(2));
-        int px = play[0], py = play[1];
-        long down = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, px, py, down);
-        touch(MotionEvent.ACTION_UP, px, py, down);
-        Screen.run(root(), 1500);
-        List<String> asked = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReaderActivity")) asked.add(item.msg);
-        assertTrue(asked.toString(), asked.contains("playVideo /sdcard/clip.mp4"));
-    }
-
-    private void tap(float x, float y) throws InterruptedException {
-        long down = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, x, y, down);
-        touch(MotionEvent.ACTION_UP, x, y, down);
-        Screen.run(root(), 100);
+        tap(play[0] + 6, play[1] + 6);
+        Screen.run(root(), 1400);
+        assertTrue(logged().toString(), logged().contains("playVideo /sdcard/clip.mp4"));
     }
 
     /** The x where the audio widget's seek thumb begins. */
@@ -260,9 +247,7 @@ public class ReaderTest {
         assertTrue("playing, it shows Pause", ((Screen.frame(root()).getPixel(23, 55) >> 16) & 0xff) > 0xc0);
         android.media.MediaPlayer player = (android.media.MediaPlayer) field.get(activity);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-        List<String> asked = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReaderActivity")) asked.add(item.msg);
-        assertTrue(asked.toString(), asked.contains("playAudio /sdcard/a-high.mp3 4"));
+        assertTrue(logged().toString(), logged().contains("playAudio /sdcard/a-high.mp3 4"));
         Screen.run(root(), 3000);
         assertTrue("the bar moves", thumb() > rest);
         tap(31, 63);
