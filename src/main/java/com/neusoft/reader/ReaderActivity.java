@@ -135,11 +135,11 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
         Bitmap bitmap = PageBitmapManager.getInstance().getPageBitmap(index).getBitmap();
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        page.draw(canvas);
-        panel.drawBookAnnotations(canvas, page, true);
         if (index == PageIndex.CUR_PAGE) {
             panel.drawTextSelector(canvas);
         }
+        page.draw(canvas);
+        panel.drawBookAnnotations(canvas, page, true);
         return page;
     }
 
@@ -316,12 +316,13 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
 
     /**
      * 1 starts the clip (as does 4 when none was started), 3 pauses it, 4 goes on; without a URL,
-     * nothing. Its time and progress then go back to its widget.
+     * nothing, and the widget goes back to rest. Its time and progress then go back to its widget.
      */
     @Override
     public void playAudio(MediaData.MediaUrl url, int state) {
         Log.i(TAG, "playAudio " + url.mUrl + " " + state);
         if (url.mUrl == null || url.mUrl.isEmpty()) {
+            current.resetMedia();
             return;
         }
         try {

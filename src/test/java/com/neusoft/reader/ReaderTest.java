@@ -168,12 +168,31 @@ public class ReaderTest {
         String widened = logged.get(logged.size() - 1);
         assertTrue(widened, widened.startsWith("selected ") && widened.contains(selected.trim()) && widened.split(" ").length > 4);
         assertTrue(find(SELECTED, 8) != null);
+        assertTrue("the selected words show inside the highlight", textInSelection());
 
         down = SystemClock.uptimeMillis();
         root().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 160, 400, 0));
         root().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 160, 400, 0));
         Screen.run(root(), 100);
         assertEquals("a tap away ends the selection", null, find(SELECTED, 8));
+    }
+
+    /** Whether a row holds a dark text pixel between its first and last selection pixels. */
+    private boolean textInSelection() {
+        Bitmap page = Screen.frame(root());
+        for (int y = 0; y < page.getHeight(); y++) {
+            int first = -1, dark = -1;
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y) & 0xffffff;
+                if (Math.abs((c >> 16) - (SELECTED >> 16)) < 8 && Math.abs((c & 0xff) - (SELECTED & 0xff)) < 8) {
+                    if (first < 0) first = x;
+                    else if (dark > first) return true;
+                } else if (first >= 0 && ((c >> 8) & 0xff) < 0x60) {
+                    dark = x;
+                }
+            }
+        }
+        return false;
     }
 
     /** The selection's colour, and the video's play button's. */
@@ -235,6 +254,7 @@ public class ReaderTest {
         field.setAccessible(true);
         tap(31, 63);
         assertEquals("no URL until a quality is chosen: nothing plays", null, field.get(activity));
+        assertEquals("and the button stays at Play", 0xFF317D31, Screen.frame(root()).getPixel(23, 55));
         tap(31, 63);
 
         tap(272, 63);
