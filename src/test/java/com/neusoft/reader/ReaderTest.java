@@ -79,13 +79,15 @@ public class ReaderTest {
     private int[] find(int rgb, int tolerance) {
         Bitmap page = Screen.frame(root());
         for (int y = 0; y < page.getHeight(); y += 2) for (int x = 0; x < page.getWidth(); x += 2) {
-            int c = page.getPixel(x, y);
-            if (Math.abs(((c >> 16) & 0xff) - (rgb >> 16)) < tolerance && Math.abs(((c >> 8) & 0xff) - ((rgb >> 8) & 0xff)) < tolerance
-                    && Math.abs((c & 0xff) - (rgb & 0xff)) < tolerance) {
-                return new int[]{x, y};
-            }
+            if (near(page.getPixel(x, y), rgb, tolerance)) return new int[]{x, y};
         }
         return null;
+    }
+
+    /** Whether colour c is within tolerance of rgb in each channel. */
+    private static boolean near(int c, int rgb, int tolerance) {
+        return Math.abs(((c >> 16) & 0xff) - (rgb >> 16)) < tolerance && Math.abs(((c >> 8) & 0xff) - ((rgb >> 8) & 0xff)) < tolerance
+                && Math.abs((c & 0xff) - (rgb & 0xff)) < tolerance;
     }
 
     private void key(int code) throws InterruptedException {
@@ -183,8 +185,8 @@ public class ReaderTest {
         for (int y = 0; y < page.getHeight(); y++) {
             int first = -1, dark = -1;
             for (int x = 0; x < page.getWidth(); x++) {
-                int c = page.getPixel(x, y) & 0xffffff;
-                if (Math.abs((c >> 16) - (SELECTED >> 16)) < 8 && Math.abs((c & 0xff) - (SELECTED & 0xff)) < 8) {
+                int c = page.getPixel(x, y);
+                if (near(c, SELECTED, 8)) {
                     if (first < 0) first = x;
                     else if (dark > first) return true;
                 } else if (first >= 0 && ((c >> 8) & 0xff) < 0x60) {
