@@ -645,9 +645,11 @@ public class P2fPlayer extends RelativeLayout {
             }
         } else if (downloadProcessFlag == 2) {
             if (p2fType == 0) {
-                mNewsPlayer.setMessageWhat(1);
-                mNewsPlayer.onPageLoaded(p2fData);
-            } else {
+                if (mNewsPlayer != null) {
+                    mNewsPlayer.setMessageWhat(1);
+                    mNewsPlayer.onPageLoaded(p2fData);
+                }
+            } else if (mComicPlayer != null) {
                 mComicPlayer.onDataReceived(p2fData);
             }
         }
