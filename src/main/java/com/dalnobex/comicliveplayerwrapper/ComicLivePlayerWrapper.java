@@ -42,8 +42,8 @@ public class ComicLivePlayerWrapper implements PlayerHost {
 		this.activity = act;
 		this.header = head;
 		this.midlet = createMidlet(act);
-		this.screenHeight = width;
-		this.screenWidth = height;
+		this.screenHeight = height;
+		this.screenWidth = width;
 		player = new ComicPlayer(width, height, midlet, listener, head);
 
 	}
