@@ -63,16 +63,14 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
 
 
     /**
-     * The first call only builds the dialog. Later calls show it, and only when it is not already
-     * showing.
+     * The first call builds the dialog. Each call shows it, when it is not already showing.
      */
     protected void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog= new LoadingDialog(this).builder().setCanceledOnTouchOutside(false).setCanceled(true);
-        } else {
-            if (!loadingDialog.isShowing()){
-                loadingDialog.show();
-            }
+        }
+        if (!loadingDialog.isShowing()){
+            loadingDialog.show();
         }
     }
 

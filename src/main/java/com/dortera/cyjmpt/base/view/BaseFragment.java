@@ -60,10 +60,9 @@ public abstract class BaseFragment extends Fragment {
     protected void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog= new LoadingDialog(getActivity()).builder().setCanceledOnTouchOutside(false).setCanceled(true);
-        } else {
-            if (!loadingDialog.isShowing()){
-                loadingDialog.show();
-            }
+        }
+        if (!loadingDialog.isShowing()){
+            loadingDialog.show();
         }
     }
 
