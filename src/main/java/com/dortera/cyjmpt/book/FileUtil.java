@@ -45,13 +45,20 @@ public class FileUtil {
             file = new File(path + m1 + ".txt");
         }
         // Write failures are swallowed, so the caller gets no signal.
+        FileWriter fout = null;
         try {
-            FileWriter fout = new FileWriter(file, !cleard);
+            fout = new FileWriter(file, !cleard);
             // Line format is a yyyy-MM-dd HH:mm:ss timestamp, two spaces, a tab, the content, then
             // a newline.
             fout.write(dateString + "  \t" + m2 + "\n");
-            fout.close();
         } catch (Exception e) {
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
@@ -88,7 +95,8 @@ public class FileUtil {
 
         // Files and empty directories are deleted at once. Other directories are emptied
         // recursively first, since a non-empty directory cannot be deleted.
-        if (file.isFile() || file.list().length == 0) {
+        String[] names = file.list();
+        if (file.isFile() || names == null || names.length == 0) {
             file.delete();
         } else {
             File[] files = file.listFiles();
@@ -141,17 +149,29 @@ public class FileUtil {
             target.createNewFile();
 
             if (source.exists()) {
-                FileInputStream in = new FileInputStream(sPath);
-                FileOutputStream out = new FileOutputStream(tPath);
+                FileInputStream in = null;
+                FileOutputStream out = null;
+                try {
+                    in = new FileInputStream(sPath);
+                    out = new FileOutputStream(tPath);
 
-                int length = -1;
-                byte[] buf = new byte[1024];
-                // Copies in 1024-byte chunks until read reports end of stream.
-                while ((length = in.read(buf)) > 0) {
-                    out.write(buf, 0, length);
+                    int length = -1;
+                    byte[] buf = new byte[1024];
+                    // Copies in 1024-byte chunks until read reports end of stream.
+                    while ((length = in.read(buf)) > 0) {
+                        out.write(buf, 0, length);
+                    }
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } finally {
+                        if (out != null) {
+                            out.close();
+                        }
+                    }
                 }
-                in.close();
-                out.close();
 
             }
         } catch (Exception e) {
