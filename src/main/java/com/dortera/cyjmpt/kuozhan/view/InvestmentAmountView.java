@@ -3,6 +3,7 @@ package com.dortera.cyjmpt.kuozhan.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -67,8 +68,11 @@ public class InvestmentAmountView extends LinearLayout {
         ButterKnife.bind(this, inflate);
         DividerItemDecoration dividerItemDecoration =
                 new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        // The divider drawable comes from a color resource, not a shape.
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.color.divider));
+        // The divider drawable is a one-pixel shape filled with the divider color resource.
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(ContextCompat.getColor(context, R.color.divider));
+        divider.setSize(0, 1);
+        dividerItemDecoration.setDrawable(divider);
         // conditionBean is always null here, because init runs inside the constructor. So the list
         // starts with the single "all amounts" row until updataInvestmentAmount supplies data.
         amountAdapter = new InvestmentAmountAdapter(context, conditionBean);
