@@ -102,7 +102,7 @@ public class CategorysubInfoEntity implements Serializable {
      * Second level. Its sub list holds SubEntity items and may be null, just like the top level's
      * list.
      */
-    public static class SecEntity {
+    public static class SecEntity implements Serializable {
         private String updated_at;
         private int is_disabled;
         private int root_category;
@@ -188,7 +188,7 @@ public class CategorysubInfoEntity implements Serializable {
         /**
          * The leaf level. It has no sub field, so the tree never goes deeper than three levels.
          */
-        public static class SubEntity {
+        public static class SubEntity implements Serializable {
             private String updated_at;
             private int is_disabled;
             private int root_category;
