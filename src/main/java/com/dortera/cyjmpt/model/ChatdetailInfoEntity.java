@@ -37,7 +37,7 @@ public class ChatdetailInfoEntity  implements Serializable {
         return result;
     }
 
-    public static class ResultEntity {
+    public static class ResultEntity implements Serializable {
         private MessagesEntity messages;
         /**
          * Kept as a String, and returned exactly as received.
@@ -60,7 +60,7 @@ public class ChatdetailInfoEntity  implements Serializable {
             return next_key;
         }
 
-        public static class MessagesEntity {
+        public static class MessagesEntity implements Serializable {
             private List<RoamingMessageEntity> roaming_message;
 
             public void setRoaming_message(List<RoamingMessageEntity> roaming_message) {
@@ -75,7 +75,7 @@ public class ChatdetailInfoEntity  implements Serializable {
              * One message. time is an int and uuid is a long, so a uuid may exceed the int range
              * but time cannot. Primitive fields read 0 when absent.
              */
-            public static class RoamingMessageEntity {
+            public static class RoamingMessageEntity implements Serializable {
                 private ContentListEntity content_list;
                 private int time;
                 private long uuid;
@@ -125,7 +125,7 @@ public class ChatdetailInfoEntity  implements Serializable {
                     return direction;
                 }
 
-                public static class ContentListEntity {
+                public static class ContentListEntity implements Serializable {
                     private List<RoamingMessageItemEntity> roaming_message_item;
 
                     public void setRoaming_message_item(List<RoamingMessageItemEntity> roaming_message_item) {
@@ -140,7 +140,7 @@ public class ChatdetailInfoEntity  implements Serializable {
                      * One part of a message. Both type and value are strings, so a caller branches
                      * on type by string comparison.
                      */
-                    public static class RoamingMessageItemEntity {
+                    public static class RoamingMessageItemEntity implements Serializable {
                         private String value;
                         private String type;
 
