@@ -57,7 +57,7 @@ public class DeptindexInfoEntity  implements Serializable {
                 return dept_id;
         }
 
-        public static class SubDeptEntity {
+        public static class SubDeptEntity implements Serializable {
             private String dept_id;
             private String dept_name;
             /**
@@ -90,7 +90,7 @@ public class DeptindexInfoEntity  implements Serializable {
             }
         }
 
-        public static class EmpListEntity {
+        public static class EmpListEntity implements Serializable {
             /**
              * user_id is a String here, unlike the int user_id in the other entities. Convert it
              * before matching across them.
