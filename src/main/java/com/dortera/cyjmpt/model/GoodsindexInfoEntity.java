@@ -41,7 +41,7 @@ public class GoodsindexInfoEntity implements Serializable {
     /**
      * This nested class is static, so its instances need no outer GoodsindexInfoEntity.
      */
-    public static class GoodsListEntity {
+    public static class GoodsListEntity implements Serializable {
         private String goods_id;
         private String goods_name;
         private String thumb_img;
