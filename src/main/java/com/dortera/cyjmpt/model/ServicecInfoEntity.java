@@ -226,7 +226,7 @@ public class ServicecInfoEntity implements Serializable {
     /**
      * Nested static user record. Its instances need no outer ServicecInfoEntity.
      */
-    public static class CurUserEntity {
+    public static class CurUserEntity implements Serializable {
         /**
          * user_id is a String here but an int on the outer ServicecInfoEntity. Convert one side
          * before comparing the two.
