@@ -244,8 +244,8 @@ public class ServicecevaluateInfoEntity implements Serializable {
     }
 
     /**
-     * CurUserEntity does not implement Serializable. Java serialization of this object therefore
-     * succeeds only while cur_user is null or empty.
+     * CurUserEntity implements Serializable, so cur_user is written along with this object when it
+     * is serialized.
      */
     private List<CurUserEntity> cur_user;
 
@@ -266,7 +266,7 @@ public class ServicecevaluateInfoEntity implements Serializable {
      * match outer fields (avatar, created_at, user_id), but they are separate fields, and setting
      * one never updates the other.
      */
-    public static class CurUserEntity {
+    public static class CurUserEntity implements Serializable {
 
         private int org_uid;
         private String store_audit_time;
