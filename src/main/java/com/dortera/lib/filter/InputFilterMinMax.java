@@ -15,8 +15,8 @@ public class InputFilterMinMax implements InputFilter {
     }
 
     public InputFilterMinMax(String min, String max) {
-        this.min = Float.valueOf(min);
-        this.max = Float.valueOf(max);
+        this.min = Double.valueOf(min);
+        this.max = Double.valueOf(max);
     }
 
     @Override
@@ -39,7 +39,12 @@ public class InputFilterMinMax implements InputFilter {
                 }
             }
 
-            BigDecimal input = new BigDecimal(dest.toString() + source.toString());
+            if (start == end) {
+                return null;
+            }
+            String result = dest.toString().substring(0, dstart) + source.subSequence(start, end)
+                    + dest.toString().substring(dend);
+            BigDecimal input = new BigDecimal(result);
             if (isInRange(min, max, input.doubleValue())) {
                 // Returning null accepts the typed text unchanged; an empty string, including
                 // after a caught parse failure, rejects it.
