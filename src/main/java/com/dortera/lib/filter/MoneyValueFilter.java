@@ -64,7 +64,7 @@ public class MoneyValueFilter extends DigitsKeyListener {
             if (dest.charAt(i) == '.') {
                 // A point before the cursor: reject if the digits after it plus the new input
                 // exceed the limit, e.g. "1.2" plus "34" with 2 digits gives 1 + 2 = 3 > 2.
-                return (dlen - (i + 1) + len > digits) ?
+                return (dlen - (i + 1) - (dend - dstart) + len > digits) ?
                         "" :
                         new SpannableStringBuilder(source, start, end);
             }
