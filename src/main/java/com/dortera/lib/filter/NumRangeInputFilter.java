@@ -63,6 +63,10 @@ public class NumRangeInputFilter implements InputFilter {
                 return dest.subSequence(dstart, dend);
             }
         }
+        if (!temp.matches(REGEX)) {
+            Log.d("TAG", "!纯数字加小数点");
+            return dest.subSequence(dstart, dend);
+        }
         // BigDecimal normalises the text before the checks, e.g. "007" becomes "7".
         String numStr = new BigDecimal(temp).toPlainString();
         Log.v("temp", "" + new BigDecimal(temp).toPlainString());
@@ -102,7 +106,7 @@ public class NumRangeInputFilter implements InputFilter {
                 }
             }
         } else {
-            if (numStr.startsWith(POINTER) || numStr.startsWith(ZERO_ZERO)) {
+            if (numStr.startsWith(POINTER) || temp.startsWith(ZERO_ZERO)) {
                 Log.d("TAG", "首位只能有一个0");
                 return dest.subSequence(dstart, dend);
             }
