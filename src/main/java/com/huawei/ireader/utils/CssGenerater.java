@@ -3,6 +3,7 @@ package com.huawei.ireader.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -152,6 +153,10 @@ public class CssGenerater
 					{
 						break;
 					}
+					else if(',' == words.charAt(i))
+					{
+						break;
+					}
 				}
 
 
@@ -160,11 +165,11 @@ public class CssGenerater
 
 				String sTmp = words.substring(i, nT);
 
-				// The text between the last ':' or space and "px" must be a plain integer;
-				// anything else, such as "1.5" or an empty run, makes Integer.valueOf throw
+				// The text between the last ':', space or comma and "px" must be a number;
+				// anything else, such as an empty run, makes Float.valueOf throw
 				// NumberFormatException out of start. Example: "width:10px" at scale 1.5 becomes
 				// "width:15.0px".
-				float t =  Integer.valueOf(sTmp) * mModulus ;
+				float t =  Float.valueOf(sTmp) * mModulus ;
 
 
 				// Keeps a nonzero size from shrinking to nothing: 1px at scale 0.4 gives 0.4,
@@ -247,10 +252,10 @@ public class CssGenerater
 		// Reads in NEWUNITSIZE-byte chunks; if an exception occurs, the text read so far is
 		// returned.
 		byte[] bCssContent = new byte[NEWUNITSIZE];
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try
 		{
 			int nLen = 0;
-			String sTmpContent = "";
 
 			while (true)
 			{
@@ -258,8 +263,7 @@ public class CssGenerater
 
 				if (nLen > 0)
 				{
-					sTmpContent = new String(bCssContent, 0, nLen);
-					result += sTmpContent;
+					bos.write(bCssContent, 0, nLen);
 				}
 				else
 				{
@@ -273,6 +277,7 @@ public class CssGenerater
 		{
 		}
 
+		result = new String(bos.toByteArray());
 		return result;
 	}
 
