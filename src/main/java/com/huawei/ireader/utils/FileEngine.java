@@ -40,7 +40,7 @@ public class FileEngine
         {
             RandomAccessFile rf = new RandomAccessFile(filePath, "rw");
             rf.seek(fileOffset);
-            rf.write(data);
+            rf.write(data, 0, dataLength);
             rf.close();
         }
         catch(Exception localException)
