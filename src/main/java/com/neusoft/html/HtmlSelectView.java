@@ -501,6 +501,7 @@ public class HtmlSelectView extends View {
 					if (minRectangle2 == null) {
 						t_endNodeSelect = pre;
 						minRectangle2 = maxRect;
+						t_isLastCharNotSelectable = !nodeSelectable;
 						continue;
 					}
 					if (maxRect.closerThanRectYPriority(minRectangle2, posX, posY)) {
@@ -755,6 +756,7 @@ public class HtmlSelectView extends View {
 	public int mVoiceStartIndex;
 	public int mVoiceEndIndex;
 	public List<Sentence> mSentenceList;
+	private MebPageEntry mVoicePageEntry;
 
 	private Rectangle[] mSelectRects = null;
 	private Rectangle[] mVoiceRects = null;
@@ -764,16 +766,19 @@ public class HtmlSelectView extends View {
 	 * since it is read before any null check.
 	 */
 	public void caculateVoiceArea(int voicePosition, int start, int end, boolean byIndex) {
-		if (mPageEntry == null || mPageEntry != mPageView.getCurPagaEntry() || mSentenceList == null
+		if (mVoicePageEntry == null || mVoicePageEntry != mPageView.getCurPagaEntry() || mSentenceList == null
 				|| mCharacterList == null) {
 			mPageEntry = mPageView.getCurPagaEntry();
+			mVoicePageEntry = mPageEntry;
 
-			List<Sentence> tempSentenceList;
-			tempSentenceList = mPageEntry.findSentence();
-			mSentenceList = tempSentenceList;
-			List<com.neusoft.html.layout.nodes.Character> characterList = mPageEntry.getSequenceCharacters();
+			if (mPageEntry != null) {
+				List<Sentence> tempSentenceList;
+				tempSentenceList = mPageEntry.findSentence();
+				mSentenceList = tempSentenceList;
+				List<com.neusoft.html.layout.nodes.Character> characterList = mPageEntry.getSequenceCharacters();
 
-			mCharacterList = characterList;
+				mCharacterList = characterList;
+			}
 
 		}
 		if (mPageEntry != null && mSentenceList != null && mSentenceList.size() > 0) {
