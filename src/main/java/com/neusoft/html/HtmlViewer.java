@@ -66,7 +66,7 @@ public class HtmlViewer extends RelativeLayout {
     public static final String HTML_BODY = "<body\\s*?[\\s\\S]*?>([\\s\\S]*?)</body>";
     
     /**
-     * Reassigned on every createHtmlContent call, and shared by all viewers.
+     * Shared by all viewers; createHtmlContent uses a matcher of its own.
      */
     public static Matcher HTML_BODY_MATCHER = null;
     public static final Pattern HTML_BODY_PATTERN = Pattern.compile(
@@ -1100,10 +1100,10 @@ public class HtmlViewer extends RelativeLayout {
         StringBuffer dataBuffer = new StringBuffer();
         dataBuffer.append("<html><head></head><body>");
         if(data != null && data.length() > 0){
-            HTML_BODY_MATCHER = HTML_BODY_PATTERN.matcher(data);
-            while (HTML_BODY_MATCHER.find())
+            Matcher bodyMatcher = HTML_BODY_PATTERN.matcher(data);
+            while (bodyMatcher.find())
             {
-                    dataBuffer.append(HTML_BODY_MATCHER.group(1));
+                    dataBuffer.append(bodyMatcher.group(1));
             }
         }
         dataBuffer.append("</body></html>");
@@ -1280,7 +1280,7 @@ public class HtmlViewer extends RelativeLayout {
                         break;
                     }
                 }
-                if (curPageTotalHeight > mDrawHeight) {
+                if (pageEntry.isPageLayoutOver() || curPageTotalHeight > mDrawHeight) {
                     break;
                 }
                 paragraph = reader.needMoreData(draw);
