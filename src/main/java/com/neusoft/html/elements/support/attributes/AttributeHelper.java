@@ -126,8 +126,8 @@ public class AttributeHelper
 			if (UNITS_MAP.containsKey(unit))
 			{
 				size = Float.parseFloat(nfontSize.substring(0, nfontSize.length() - 2));
+				attr = new CommonFloatAttribute(defaultAttribute.getKey(), size);
 			}
-			attr = new CommonFloatAttribute(defaultAttribute.getKey(), size);
 		}
 		return attr;
 	}
@@ -417,7 +417,13 @@ public class AttributeHelper
 						{
 							data[cnt] = mStyle.substring(0, len - 2);
 							cnt++;
+							continue;
 						}
+					}
+					if (cnt < 4)
+					{
+						data[cnt] = "0";
+						cnt++;
 					}
 				}
 				// values follow the CSS order: top, right, bottom, left
