@@ -494,8 +494,8 @@ public class BorderObject implements GraphicsObject{
 			space = this.dashedSpace(mBottom - mTop, mLWidth);
 			DashPathEffect e = new DashPathEffect(
 					new float[]{mLWidth*2, space, mLWidth*2, space}, 0);
-			path.moveTo(mLeft + mLWidth/2, mTop);
-			path.lineTo(mLeft + mLWidth/2, mBottom);
+			path.moveTo(mLeft + mLWidth/2.0f, mTop);
+			path.lineTo(mLeft + mLWidth/2.0f, mBottom);
 			mPaint.setStyle(Paint.Style.STROKE);
 			mPaint.setColor(mLColor);
 			mPaint.setStrokeWidth(mLWidth);
@@ -506,8 +506,8 @@ public class BorderObject implements GraphicsObject{
 			space = this.dashedSpace(mRight - mLeft, mTWidth);
 			DashPathEffect el = new DashPathEffect(
 					new float[]{mTWidth*2, space, mTWidth*2, space}, 0);
-			path.moveTo(mLeft, mTop + mTWidth/2);
-			path.lineTo(mRight, mTop + mTWidth/2);
+			path.moveTo(mLeft, mTop + mTWidth/2.0f);
+			path.lineTo(mRight, mTop + mTWidth/2.0f);
 			mPaint.setStyle(Paint.Style.STROKE);
 			mPaint.setColor(mTColor);
 			mPaint.setStrokeWidth(mTWidth);
@@ -518,8 +518,8 @@ public class BorderObject implements GraphicsObject{
 			space = this.dashedSpace(mBottom - mTop, mRWidth);
 			DashPathEffect el4 = new DashPathEffect(
 					new float[]{mRWidth*2, space, mRWidth*2, space}, 0);
-			path.moveTo(mRight - mRWidth/2, mTop);
-			path.lineTo(mRight - mRWidth/2, mBottom);
+			path.moveTo(mRight - mRWidth/2.0f, mTop);
+			path.lineTo(mRight - mRWidth/2.0f, mBottom);
 			mPaint.setStyle(Paint.Style.STROKE);
 			mPaint.setColor(mRColor);
 			mPaint.setStrokeWidth(mRWidth);
@@ -529,8 +529,8 @@ public class BorderObject implements GraphicsObject{
 		case BOTTOM:
 			space = this.dashedSpace(mRight - mLeft, mBWidth);
 			DashPathEffect el5 = new DashPathEffect(new float[]{mBWidth*2, space, mBWidth*2, space}, 0);
-			path.moveTo(mLeft, mBottom - mBWidth/2);
-			path.lineTo(mRight, mBottom - mBWidth/2);
+			path.moveTo(mLeft, mBottom - mBWidth/2.0f);
+			path.lineTo(mRight, mBottom - mBWidth/2.0f);
 			mPaint.setStyle(Paint.Style.STROKE);
 			mPaint.setColor(mBColor);
 			mPaint.setStrokeWidth(mBWidth);
@@ -1067,9 +1067,9 @@ public class BorderObject implements GraphicsObject{
 			in2 --;
 			left += 2 * width;
 		}
-		// in2 is at least 1 only when the side spans five or more whole widths. Shorter sides give
-		// a zero divisor, which yields Infinity or NaN, or a negative divisor.
-		float space = left / in2;
+		// in2 is at least 1 only when the side spans five or more whole widths. Shorter sides use
+		// a divisor of 1.
+		float space = left / Math.max(in2, 1);
 		return space + width;
 	}
 	
@@ -1092,8 +1092,8 @@ public class BorderObject implements GraphicsObject{
 			left += width;
 		}
 		// in2 is at least 1 only when the side spans three or more whole widths. Shorter sides
-		// divide by zero or by a negative count.
-		float space = left / in2;
+		// use a divisor of 1.
+		float space = left / Math.max(in2, 1);
 		return space + width;
 	}
 	
