@@ -26,8 +26,10 @@ public class GraphicHelper {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(href, opts);
-                w = opts.outWidth;
-                h = opts.outHeight;
+                if (opts.outWidth > 0 && opts.outHeight > 0) {
+                    w = opts.outWidth;
+                    h = opts.outHeight;
+                }
             }
         } catch (Exception e) {
             w = 1;
@@ -106,8 +108,10 @@ public class GraphicHelper {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(href, opts);
-                w = opts.outWidth;
-                h = opts.outHeight;
+                if (opts.outWidth > 0 && opts.outHeight > 0) {
+                    w = opts.outWidth;
+                    h = opts.outHeight;
+                }
             }
         } catch (Exception e) {
             w = 1;
