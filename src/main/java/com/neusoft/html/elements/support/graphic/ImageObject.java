@@ -161,15 +161,16 @@ public class ImageObject implements GraphicsObject {
     }
 
     /**
-     * Re-encodes as JPEG, lowering quality by 10 each pass until size/1024 is at most 100. Integer
-     * division lets outputs up to 103,423 bytes pass. The first pass repeats quality 100.
+     * Re-encodes as JPEG, lowering quality by 10 each pass until size/1024 is at most 100 or
+     * quality 0 has been tried. Integer division lets outputs up to 103,423 bytes pass. The first
+     * pass repeats quality 100.
      */
     public static Bitmap compressImage(Bitmap image) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
