@@ -170,10 +170,10 @@ public class BlockContainer extends AbsCustomizeEntry {
                 layoutInfo.addGraphicsObject(new BorderObject(mBorder));
             }
             if (mBackgroundColor != null && mBackgroundColor.length() > 0) {
-                int color = AttributeHelper.stringToColor(mBackgroundColor, -1);
-                // -1 is the fallback passed to stringToColor, so a string it cannot parse adds no
+                int color = AttributeHelper.stringToColor(mBackgroundColor, 0);
+                // 0 is the fallback passed to stringToColor, so a string it cannot parse adds no
                 // background.
-                if (color != -1) {
+                if (color != 0) {
                     layoutInfo.addBackgroundObject(new BackgroundColorObject(marginLeft + layoutInfo.getBorderLeft(),
                             marginTop + layoutInfo.getBorderTop(),
                             marginRight - layoutInfo.getBorderRight(),
@@ -554,7 +554,7 @@ public class BlockContainer extends AbsCustomizeEntry {
                                 clearBottomPadding = false;
                             }
                             childTopY = topY + mLayoutInfo.getBorderTop()
-                                    + mLayoutInfo.getMarginTop();
+                                    + (mMargin != null && mMargin.isSystemSetting ? 0 : mLayoutInfo.getMarginTop());
                             childBottomY = bottomY - mLayoutInfo.getBorderBottom()
                                     - mLayoutInfo.getMarginBottom();
                         }
