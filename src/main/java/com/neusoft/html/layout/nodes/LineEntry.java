@@ -223,7 +223,7 @@ public class LineEntry extends AbsCustomizeEntry{
 	
 	public String getSelectText(int start, int length){
 		StringBuilder builder = new StringBuilder();
-		for (int i = start; i <= length; i++) {
+		for (int i = start; i < start + length; i++) {
 			builder.append(((CustomizeNode)mChildrenNodes.get(i)).getLayoutInfo().getFakeCharactor());
 		}
 		return builder.toString();
