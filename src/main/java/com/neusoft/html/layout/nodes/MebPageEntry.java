@@ -897,7 +897,7 @@ public class MebPageEntry extends BlockContainer implements PageModel, EventCall
 			for(Map.Entry<LayoutContext,CustomizeFont> map : mPaintMap.entrySet()){
 				cPaint = map.getValue();
 				if(cPaint.getColorAttribute()==fontColor){
-					cPaint.setColorAttibute(fontColor);
+					cPaint.setColorAttibute(newFontColor);
 				}else if(cPaint.getColorAttribute()==newFontColor){
 					cPaint.setColorAttibute(newFontColor);
 				}
@@ -1233,7 +1233,7 @@ public class MebPageEntry extends BlockContainer implements PageModel, EventCall
 
 	public void addView(CNView cNView) {
 		// After clear() the list is null, and views added later are ignored for touch dispatch.
-		if (mViewList != null) {
+		if (mViewList != null && !mViewList.contains(cNView)) {
 			mViewList.add(cNView);
 		}
 	}
@@ -1485,7 +1485,7 @@ public class MebPageEntry extends BlockContainer implements PageModel, EventCall
 		int offset = getOffset();
 		int tailIndex = offset + getContentLength();
 		if (startIndex >= endIndex || endIndex <= offset
-				|| startIndex > tailIndex || charNodes == null) {
+				|| startIndex >= tailIndex || charNodes == null) {
 			return null;
 		}
 
