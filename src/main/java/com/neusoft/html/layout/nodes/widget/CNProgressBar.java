@@ -198,6 +198,11 @@ public class CNProgressBar extends CNView {
         if (progress > mMax) {
             progress = mMax;
         }
+
+        if (progress != mProgress) {
+            mProgress = progress;
+            refreshProgress(android.R.id.progress, mProgress, fromUser);
+        }
     }
 
     /**
@@ -252,6 +257,7 @@ public class CNProgressBar extends CNView {
             if (mProgress > max) {
                 mProgress = max;
             }
+            refreshProgress(android.R.id.progress, mProgress, false);
         }
     }
 
