@@ -60,7 +60,7 @@ public class CNRadioButton extends CNButton {
         // example, textHeight 20 puts the icon at 0..20 and the text at x 26.
         mTextObj= new TextObject(mText,textHeight*1.3f, 0,((boxhight-textHeight)/2)+textHeight-tbM,tP);
 
-        float totalWidth=textwidth+boxhight;
+        float totalWidth=textwidth+textHeight*1.3f;
         // CENTER shifts by half the spare width and CENTER_RIGHT by all of it. Any other type
         // stays left. For example, a width of 200 with totalWidth 120 shifts CENTER by 40.
         switch (mScaleType) {//暂时只考虑居中和左右
