@@ -251,6 +251,9 @@ public class CNView extends AbsCustomizeEntry implements Drawable.Callback,  Key
                 if (mViewIsTouched) {
                     // 如果UP 或 DOWN时有效点击，但是MOVE离开节点，之后如果不是滚动事件，则把节点状态清空 不消费
                     if (!inView && !mScrollable) {
+                        if (mPendingLongClickRunnable != null) {
+                            removeCallbacks(mPendingLongClickRunnable);
+                        }
                         mViewIsTouched = false;
                         mPendingDoubleTap = false;
                         mPendingPress = false;
