@@ -94,9 +94,16 @@ public class Element extends Node {
         }
         builder.append('<').append(tag.getName());
         for (Map.Entry<String, String> attribute : attributes) {
-            builder.append(' ').append(attribute.getKey()).append("=\"").append(attribute.getValue()).append('"');
+            builder.append(' ').append(attribute.getKey()).append("=\"").append(escapeAttribute(attribute.getValue())).append('"');
         }
         builder.append('>');
+    }
+
+    private static String escapeAttribute(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     @Override
