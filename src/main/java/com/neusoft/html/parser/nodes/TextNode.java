@@ -17,7 +17,25 @@ public class TextNode extends Node {
 
     @Override
     public void outerHtmlHead(StringBuilder builder, int depth, Document.OutputSettings settings) {
-        builder.append(text);
+        builder.append(escape(text));
+    }
+
+    private static String escape(String s) {
+        if (s == null)
+            return null;
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '&')
+                out.append("&amp;");
+            else if (c == '<')
+                out.append("&lt;");
+            else if (c == '>')
+                out.append("&gt;");
+            else
+                out.append(c);
+        }
+        return out.toString();
     }
 
     @Override
