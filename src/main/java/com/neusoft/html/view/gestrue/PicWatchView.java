@@ -327,7 +327,8 @@ public class PicWatchView extends ImageView {
                     matrix.postRotate(curRot - oldRot, newMidP.x,
                             newMidP.y);
                     // Backdrop alpha while pinching is 0 at or below minScale and 255 at or above
-                    // fit. In between it is linear in mScale: 0.75 gives 0.75*510-255 = 127.
+                    // fit. In between it is linear in the total scale relative to fit: 0.75 gives
+                    // 0.75*510-255 = 127.
                     if (Float.compare(mScaled *mScale , minScale)<=0) {
                         mAlpha = 0;
                     }
@@ -335,7 +336,7 @@ public class PicWatchView extends ImageView {
                         mAlpha = 255;
                     }
                     else if(Float.compare(mScaled *mScale , fitScreen)<0){
-                        mAlpha = (int) ((mScale) * 510 - 255);
+                        mAlpha = (int) ((mScaled * mScale / fitScreen) * 510 - 255);
                     }
                 }
             }
@@ -547,6 +548,8 @@ public class PicWatchView extends ImageView {
         // Back acts like cancel but applies in any mode and consumes the key. Other keys return
         // false.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() != KeyEvent.ACTION_UP)
+                return true;
             if (Float.compare(fitScreen , mScaled)==0) {
                 closePic(mScaled, getValues(matrix, Matrix.MTRANS_X), getValues(matrix, Matrix.MTRANS_Y));
             }
