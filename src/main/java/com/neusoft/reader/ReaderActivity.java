@@ -70,6 +70,7 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
     private PointF selectBegin;
     private PointF selectEnd;
     private MediaPlayer audio;
+    private boolean audioReady;
     private MebPageEntry audioPage;
     private final Handler ticker = new Handler(Looper.getMainLooper());
     private Dialog shown;
@@ -331,19 +332,43 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
                     audio.release();
                 }
                 audio = new MediaPlayer();
+                audioReady = false;
                 audio.setDataSource(this, Uri.parse(url.mUrl));
-                audio.prepare();
-                audio.start();
+                audio.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        audioReady = true;
+                        mp.start();
+                        ticker.removeCallbacks(tick);
+                        ticker.post(tick);
+                    }
+                });
+                audio.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        Log.e(TAG, "cannot play " + what + " " + extra);
+                        mp.release();
+                        audio = null;
+                        audioReady = false;
+                        ticker.removeCallbacks(tick);
+                        audioPage.resetMedia();
+                        return true;
+                    }
+                });
+                audio.prepareAsync();
                 audioPage = current;
-            } else if (audio != null && state == 3) {
+            } else if (audioReady && state == 3) {
                 audio.pause();
-            } else if (audio != null && state == 4) {
+            } else if (audioReady && state == 4) {
                 audio.start();
             }
             ticker.removeCallbacks(tick);
             ticker.post(tick);
         } catch (IOException e) {
             Log.e(TAG, "cannot play " + url.mUrl, e);
+            audio.release();
+            audio = null;
+            current.resetMedia();
         }
     }
 
@@ -351,7 +376,7 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (audio == null) {
+            if (audio == null || !audioReady) {
                 return;
             }
             int total = audio.getDuration();
@@ -370,7 +395,7 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
     /** The widget's seek bar hands its URL, progress (0-100), whether the user moved it, and the phase (2: let go). */
     @Override
     public void onAudioProgressChanged(String url, int progress, boolean fromUser, int phase) {
-        if (audio != null && phase == 2) {
+        if (audio != null && audioReady && phase == 2) {
             audio.seekTo((int) ((long) audio.getDuration() * progress / 100));
             ticker.post(tick);
         }
@@ -410,6 +435,9 @@ public class ReaderActivity extends Activity implements PageFlipWidget.PageFlipO
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (shown != null && shown.isShowing()) {
+            shown.dismiss();
+        }
         ticker.removeCallbacks(tick);
         if (audio != null) {
             audio.release();
