@@ -260,7 +260,7 @@ public class PageFlipWidget extends View {
     public void onDraw(Canvas canvas) {
         // During a flip the provider draws every layer; at rest only the current page is drawn at
         // 0,0.
-        if (mAnimProvider.isInPageFlipping()) {
+        if (mAnimProvider != null && mAnimProvider.isInPageFlipping()) {
             mAnimProvider.draw(canvas);
         } else {
             drawStatic(canvas);
