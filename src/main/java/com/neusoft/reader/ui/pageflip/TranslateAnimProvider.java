@@ -31,8 +31,8 @@ public class TranslateAnimProvider extends AnimationProvider {
         int x = (int) event.getX();
         int y = (int) event.getY();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        	// A new touch ends any running slide first, reporting it as a flip that did not
-        	// complete.
+        	// A new touch ends any running slide first, reporting its result with the drop
+        	// flag.
         	autoJudgeAbortFlipAnim();
         	
             mTouch.x = event.getX();
@@ -278,7 +278,7 @@ public class TranslateAnimProvider extends AnimationProvider {
 		if (!mScroller.isFinished())
 		{
 			mScroller.abortAnimation();
-			flipFinished(false);
+			flipFinished(mIsDropFlip);
 		}
 	}
 	@Override
