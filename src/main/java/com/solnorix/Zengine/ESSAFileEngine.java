@@ -45,6 +45,40 @@ public class ESSAFileEngine {
 
 	}
 
+	private static boolean skipFully(InputStream is, long n) throws IOException {
+		while (n > 0) {
+			long s = is.skip(n);
+			if (s <= 0) {
+				if (is.read() < 0) {
+					return false;
+				}
+				s = 1;
+			}
+			n -= s;
+		}
+		return true;
+	}
+
+	private static int readFully(InputStream is, byte[] b) throws IOException {
+		int off = 0;
+		while (off < b.length) {
+			int r = is.read(b, off, b.length - off);
+			if (r < 0) {
+				break;
+			}
+			off += r;
+		}
+		return off;
+	}
+
+	private static void closeStream(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public ESSAFileEngine() {
 
 	}
@@ -92,7 +126,11 @@ public class ESSAFileEngine {
 			byte[] fileRead = new byte[compDataLength];
 			File file = new File(data);
 			FileInputStream f = new FileInputStream(file);
-			f.read(fileRead);
+			try {
+				f.read(fileRead);
+			} finally {
+				f.close();
+			}
 			return fileRead;
 		} catch (Exception ex) {
 			return null;
@@ -178,7 +216,7 @@ public class ESSAFileEngine {
 	 * @return 返回读取好的ByteArrayInputStream
 	 */
 	public ByteArrayInputStream getArrayByte(InputStream is, int curPos,  int size) {
-		// Skips curPos bytes, then reads size bytes. The stream stays open for the caller.
+		// Skips curPos bytes, then reads size bytes. The stream is closed on every path.
 		F.println("end ===="+size);
 		byte[] arr = null;
 		
@@ -186,13 +224,20 @@ public class ESSAFileEngine {
 			return null;
 		}
 		try {
-			is.skip(curPos);
+			if (!skipFully(is, curPos)) {
+				return null;
+			}
 
 			arr = new byte[size];
 
-			is.read(arr);
+			if (readFully(is, arr) < size) {
+				return null;
+			}
 		}catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		}finally {
+			closeStream(is);
 		}
 		
 		return new ByteArrayInputStream(arr);
@@ -218,12 +263,20 @@ public class ESSAFileEngine {
 	        		if(curPos-have>readlen)
 	            	{
 	            		bbuf=new byte[readlen];
+	            		int got;
 	            		try {
-							is.read(bbuf);
+							got=is.read(bbuf);
 						}catch (IOException e) {
 			            	e.printStackTrace();
+			            	closeStream(is);
+			            	return null;
 			            }
-	            		have=have+readlen;
+	            		if(got<0)
+	            		{
+	            			closeStream(is);
+	            			return null;
+	            		}
+	            		have=have+got;
 	            	}
 	            	else
 	            	{
