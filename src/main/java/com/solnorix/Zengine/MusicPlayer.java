@@ -56,6 +56,7 @@ public class MusicPlayer {
 	
 		    	player.prepare();  
 	    		
+				temp.delete();
 				if (isLoop == 0) {
 					isLoop = 999;
 				}else {
@@ -72,6 +73,7 @@ public class MusicPlayer {
 			}
 			
 		} catch(Exception e){
+			stop();
 			System.out.println("12346jjggjf::::::::::::::"+e.toString());
 		}
 	}
@@ -110,6 +112,7 @@ public class MusicPlayer {
 		    	player.setDataSource(tempfile); // 设置文件路径  
 		    	player.prepare();
 	    		
+	    		temp.delete();
 	    		if (isloop > 1) {
 	    			player.setLooping(true);
 				} else {
@@ -151,6 +154,9 @@ public class MusicPlayer {
 		} catch (Exception e) {
 		}finally {
 			// Cleared even if stop or close throws, so the next play builds a new player.
+			if (player != null) {
+				player.release();
+			}
 			isMusic = null;
 			player = null;
 		}
