@@ -68,6 +68,7 @@ public class CatalogAdapter extends BaseAdapter {
 		tv.setTypeface(vmag.catalogItemTextType,vmag.catalogItemTextTypeFace);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, vmag.catalogItemTextSize);
 		tv.setText(chapterNameArray[position]);
+		tv.setCompoundDrawables(null, null, null, null);
 		// pageNumberArray may be shorter than the chapter list. Chapters past its end get no badge
 		// check.
 		if(vmag.pageNumberArray.length > position){
