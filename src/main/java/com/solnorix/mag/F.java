@@ -97,17 +97,17 @@ public class F{
 		m.postScale(sx, sy);
 		m.postRotate(angle);
 
-		Bitmap bm = Bitmap.createBitmap(mBitmapDraw, 0, 0, w,h, m, true);
-		this.src.left = (int) src_x;
-		this.src.top = (int) src_y;
+		Bitmap bm = Bitmap.createBitmap(mBitmapDraw, 0, 0, mBitmapDraw.getWidth(), mBitmapDraw.getHeight(), m, true);
+		this.src.left = dst_x;
+		this.src.top = dst_y;
 
 		this.src.right = (this.src.left + w);
 		this.src.bottom = (this.src.top + h);
 
-		this.dst.left = dst_x;
-		this.dst.top = dst_y;
-		this.dst.right = (dst_x + w);
-		this.dst.bottom = (dst_y + h);
+		this.dst.left = (int) src_x;
+		this.dst.top = (int) src_y;
+		this.dst.right = (this.dst.left + w);
+		this.dst.bottom = (this.dst.top + h);
 
 		c.drawBitmap(bm, this.dst, this.src, null);
 	}
@@ -212,7 +212,19 @@ public class F{
 		if (!IgnoreCase) {
 			return getString(response, start, end);
 		}
-		return getString(response, start.toUpperCase(), end.toUpperCase());
+		try {
+			String upper = response.toUpperCase();
+			String upperStart = start.toUpperCase();
+			int begin = upper.indexOf(upperStart);
+			int last = upper.indexOf(end.toUpperCase(), begin + upperStart.length());
+			if ((begin == -1) || (last == -1)) {
+				return "";
+			}
+			return response.substring(begin + upperStart.length(), last);
+		} catch (Exception e) {
+			out("getString ERROR ");
+		}
+		return null;
 	}
 
 	/**
@@ -269,15 +281,16 @@ public class F{
 				filePath.mkdir();
 			}
 			File file = new File(path + "/vivalog.txt");
+			OutputStreamWriter osw = null;
 			try {
 				if (!file.exists()) {
 					file.createNewFile();
-					OutputStreamWriter osw = new OutputStreamWriter(
+					osw = new OutputStreamWriter(
 							new FileOutputStream(file), "utf-8");
 					osw.write(str);
 					osw.close();
 				} else {
-					OutputStreamWriter osw = new OutputStreamWriter(
+					osw = new OutputStreamWriter(
 							new FileOutputStream(file, true), "utf-8");
 					osw.write("\n" + str);
 					osw.flush();
@@ -285,6 +298,14 @@ public class F{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (osw != null) {
+					try {
+						osw.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} else {
 			log1("没有SD卡！");
@@ -301,12 +322,14 @@ public class F{
 			if (!filePath.exists()) {
 				filePath.mkdir();
 			}
-			File file = new File("/sdcard/eryaApp/eryaShoppingList.txt");
+			File file = new File(path + "/eryaShoppingList.txt");
+			InputStream inputStream = null;
+			BufferedReader bread = null;
 			try {
 				if (file.exists()) {
-					InputStream inputStream = new BufferedInputStream(
+					inputStream = new BufferedInputStream(
 							new FileInputStream(file));
-					BufferedReader bread = new BufferedReader(
+					bread = new BufferedReader(
 							new InputStreamReader(inputStream, "UTF-8"));
 					String line = "";
 					// Lines are joined without separators. On failure the error text is returned
@@ -323,6 +346,16 @@ public class F{
 			} catch (Exception e) {
 				Toast.makeText(context, e.toString(), 1).show();
 				ret = e.toString();
+			} finally {
+				try {
+					if (bread != null) {
+						bread.close();
+					} else if (inputStream != null) {
+						inputStream.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			Toast.makeText(context, "未发现SD卡！", 1).show();
