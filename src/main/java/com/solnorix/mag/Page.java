@@ -204,6 +204,7 @@ public class Page {
 								start();
 								break;
 							} else {
+								buttonIndex = i;
 								setButtonType(buttonIndex);
 								break;
 							}
@@ -290,6 +291,10 @@ public class Page {
 		switch (tempActionCmd) {
 		case AC_PICTURE:
 			// A picture action replaces every element on the page with the single image.
+			ZineResource re = zine.getZineCommandR_A(baBtn.getActionResId(),
+					zine.getHashtable(), filePath, true);
+			if (re == null)
+				return;
 			if (veZine != null) {
 				veZine.removeAllElements();
 				veZine = null;
@@ -299,10 +304,6 @@ public class Page {
 
 			System.out.println("Action ====Morry==" + Runtime.getRuntime().freeMemory()
 					/ 1024);
-			ZineResource re = zine.getZineCommandR_A(baBtn.getActionResId(),
-					zine.getHashtable(), filePath, true);
-			if (re == null)
-				return;
 			ZineImage image = new ZineImage();
 			image.setType(AC_PICTURE);
 			image.setImg(re.getByte());
@@ -411,6 +412,7 @@ public class Page {
 				re.getIn().read(textByte);
 			} catch (IOException e) {
 				System.out.println("actionButtonErr===" + e.toString());
+				return;
 			}
 
 			// Only 1000 and 1200 open MagText. The other listed codes just end the action, and
@@ -525,8 +527,8 @@ public class Page {
 								byte[] numBuffer = new byte[2];
 
 								try {
-									int len = insStream.read(numBuffer);
-									is = (int[]) zine.ht.get(new Integer(len));
+									insStream.read(numBuffer);
+									is = (int[]) zine.ht.get(new Integer(zine.getInt2(numBuffer)));
 								} catch (IOException e2) {
 									e2.printStackTrace();
 								}
