@@ -722,16 +722,24 @@ public class PageAdapter extends BaseAdapter {
 			e1.printStackTrace();
 		}
 		if (file.canWrite()) {
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				out.write(data);
-				out.close();
 			} catch (IOException e) {
 				Log.e("PageAdapter_writeFile", "IOException");
 				e.printStackTrace();
 			} catch (Exception e) {
 				Log.e("PageAdapter_writeFile", "Exception");
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -752,8 +760,9 @@ public class PageAdapter extends BaseAdapter {
 		}
 		data = new byte[len];
 		if (mFile.canRead()) {
+			FileInputStream in = null;
 			try {
-				FileInputStream in = new FileInputStream(mFile);
+				in = new FileInputStream(mFile);
 				in.read(data);
 			} catch (IOException e) {
 				Log.e("PageAdapter_readFile", "IOException");
@@ -765,6 +774,14 @@ public class PageAdapter extends BaseAdapter {
 				vmag.dataO.vmagParseMessage(1);
 				e.printStackTrace();
 				data = null;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		} else {
