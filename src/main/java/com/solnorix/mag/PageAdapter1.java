@@ -123,10 +123,10 @@ public class PageAdapter1 extends BaseAdapter {
 		textViewSecond.setSingleLine(true);
 		textViewSecond.setEllipsize(TruncateAt.END);
 		textViewSecond.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				vmag.catalogTitleTextSize);
+				vmag.catalogTitleTextSize2);
 		textViewSecond.setTypeface(vmag.catalogTitleTextType2,
 				vmag.catalogTitleTextTypeFace2);
-		textViewSecond.setTextColor(vmag.catalogItemTextColor);
+		textViewSecond.setTextColor(vmag.catalogTitleTextColor2);
 		textViewSecond.setPadding(vmag.titleMargin2, 0, vmag.titleMargin2, 0);
 		switch (vmag.titleLocation2) {
 		case 0:
