@@ -898,7 +898,9 @@ public class Vmag extends RelativeLayout{
 	}
 
 	public void setSelection(int position) {
-		vmag.setSelection(position);
+		if(vmag != null){
+			vmag.setSelection(position);
+		}
 	}
 
 	public int contentVersion() {
@@ -966,6 +968,7 @@ public class Vmag extends RelativeLayout{
 				os.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(sdPath + files[i]).delete();
 			} finally{
 				if(in != null){
 					try {
