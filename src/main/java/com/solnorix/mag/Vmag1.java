@@ -298,7 +298,7 @@ public class Vmag1 extends VmagGallery {
                     adapterIndex = 0;
                     pageNumTemp = pageNumber;
                     byte[] data = pa.readFile(new StringBuilder(String.valueOf(pa.filePath))
-                            .append("img-").append(105).append("-").append(pageNumber).toString());
+                            .append("page-").append(104).append("-").append(pageNumber).toString());
                     pa.setPageData(104, pageNumber, data);
                     return;
                 }
@@ -509,7 +509,7 @@ public class Vmag1 extends VmagGallery {
         netStatus = isExists;
         if (!netStatus) {
             // 如果没网络，但是图片还在加载时，进行恢复
-            if (!pa.getSV(PageAdapter.showPage).isShowPage) {
+            if (pa != null && !pa.getSV(PageAdapter.showPage).isShowPage) {
                 jumpPage1(PageAdapter.showPage);
             }
         }
@@ -726,11 +726,11 @@ public class Vmag1 extends VmagGallery {
                 }
                 dataO.EndOfMag(false);
             }
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && pageScrollView != null) {
             dataO.EndOfMag(false);
             pageScrollView.smoothScrollTo(pageScrollView.getScrollX(),
                     pageScrollView.getScrollY() - height + 10);
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && pageScrollView != null) {
             if ((PageAdapter.showPage + 1) == getPageCount()
                     && (pageScrollView.getHeight() + pageScrollView.getScrollY()) == pageScrollView.ll
                     .getBottom()) {
@@ -747,18 +747,18 @@ public class Vmag1 extends VmagGallery {
         if (pa != null) {
             pa.clearPageAdapter();
             pa = null;
-            if (bitM != null) {
-                bitM.recycle();
-                bitM = null;
-            }
-
-            if (hand != null) {
-                hand.recycle();
-                hand = null;
-            }
-
-            System.gc();
         }
+        if (bitM != null) {
+            bitM.recycle();
+            bitM = null;
+        }
+
+        if (hand != null) {
+            hand.recycle();
+            hand = null;
+        }
+
+        System.gc();
     }
 
 
@@ -1300,7 +1300,7 @@ public class Vmag1 extends VmagGallery {
                                     byte[] content = new byte[size2];
                                     System.arraycopy(firstRequestData, offset2,
                                             content, 0, size2);
-                                    loadedPages.put("page" + pageNumber, true);
+                                    loadedPages.put("page" + firstPageNumber, true);
                                     // 按类型写文件
                                     try {
                                         if (type2 == 5001) {
