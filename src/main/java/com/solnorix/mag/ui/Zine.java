@@ -329,7 +329,10 @@ public class Zine {
 			}
 
 		} catch (Exception e) {
-
+			if (ht != null) {
+				ht.clear();
+			}
+			pageTable.clear();
 		} finally {
 			try {
 				in.close();
