@@ -87,8 +87,11 @@ public class CacheFiles {
 			fos = context.openFileOutput(name, Context.MODE_PRIVATE);
 		}
 
-		fos.write(data);
-		fos.close();
+		try {
+			fos.write(data);
+		} finally {
+			fos.close();
+		}
 	}
 
 	public static boolean exists(Context context, String file) {
@@ -130,11 +133,13 @@ public class CacheFiles {
 		ByteArrayOutputStream outputSteam = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		while ((len = fis.read(buffer)) > 0) {
-			outputSteam.write(buffer, 0, len);
+		try {
+			while ((len = fis.read(buffer)) > 0) {
+				outputSteam.write(buffer, 0, len);
+			}
+		} finally {
+			fis.close();
 		}
-
-		fis.close();
 		return outputSteam.toByteArray();
 	}
 
