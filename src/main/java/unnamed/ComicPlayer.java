@@ -101,6 +101,9 @@ public class ComicPlayer implements Runnable, PlayerListener {
 			while (running) {
 				int want;
 				synchronized (this) {
+					if (worker != Thread.currentThread()) {
+						return;
+					}
 					want = nextMissing();
 					if (want < 0) {
 						wait();
@@ -111,6 +114,9 @@ public class ComicPlayer implements Runnable, PlayerListener {
 				byte[] data = listener.fetchData(want, VOLUME);
 				listener.requestedData();
 				synchronized (this) {
+					if (worker != Thread.currentThread()) {
+						return;
+					}
 					if (data == null || data.length == 0) {
 						if (head) {
 							fail();
