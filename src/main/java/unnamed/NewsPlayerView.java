@@ -382,7 +382,7 @@ public class NewsPlayerView extends RelativeLayout implements ViewPager.OnPageCh
 		// follow from onPageLoaded.
 		if (getPageInfo(0) != null) {
 			computePrefetchQueue(currentPageIndex);
-			if (pendingLoad.size() > 0) {
+			if (pendingLoad.size() > 0 && requesting_pages.size() == 0) {
 				int pageIndex = ((Integer) pendingLoad.get(0)).intValue();
 				// Config entry i + 1 belongs to page i, so entry 0 is never a page.
 				FileEntry entry = (FileEntry) getConfigList().get(pageIndex + 1);
@@ -639,8 +639,8 @@ public class NewsPlayerView extends RelativeLayout implements ViewPager.OnPageCh
 	 * 跳转到指定页面
 	 */
 	public void goToPage(int pageIndex) {
-		// Clamped to the range 0 through getMaxPage().
-		int targetPage = Math.max(0, Math.min(pageIndex, getMaxPage()));
+		// Clamped to the range 0 through getMaxPage() - 1.
+		int targetPage = Math.max(0, Math.min(pageIndex, getMaxPage() - 1));
 		currentPage = targetPage;
 		pager.setCurrentItem(currentPage, false);
 		// Sends the same page-change message as onPageSelected, so the text, zoom and prefetch
