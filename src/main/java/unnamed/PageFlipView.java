@@ -1060,11 +1060,15 @@ public class PageFlipView
         return;
       }
       // Re-shows the current page in the new mode by stepping the index back one and calling
-      // next(). At page 0 there is nothing to step back, so next() lands on page 1.
+      // next(). At page 0 there is nothing to step back, so the index is marked as preset instead.
       int index = pageIndex;
       if (index > 0)
       {
         pageIndex = index - 1;
+      }
+      else
+      {
+        pageIndexPreset = true;
       }
     }
     next();
@@ -1437,13 +1441,13 @@ public class PageFlipView
     RelativeLayout layout = new RelativeLayout(activity);
     int height = (int) scaledHeight;
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displayMetrics.widthPixels, height);
-    params.setMargins(0, 0, 0, 0);
+    params.setMargins(0, topOffset, 0, 0);
     RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(displayMetrics.widthPixels, height);
     ImageView view = new ImageView(activity);
     view.setAdjustViewBounds(true);
     view.setScaleType(ImageView.ScaleType.MATRIX);
     view.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
-    view.layout(0, topOffset, displayMetrics.widthPixels, (int) (scaledHeight + 1.5F));
+    view.layout(0, topOffset, displayMetrics.widthPixels, (int) (topOffset + scaledHeight + 1.5F));
     layout.setLayoutParams(params);
     layout.addView(view, imageParams);
     scrollView.addView(layout);
