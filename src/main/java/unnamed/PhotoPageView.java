@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A black page holding one zoomable image. A tap on the image toggles the host's controls.
@@ -79,10 +80,20 @@ public class PhotoPageView extends RelativeLayout implements OnViewTapListener {
         if (original == null) {
             imageLoaded = false;
             AssetManager assets = context.getAssets();
+            InputStream in = null;
             try {
-                original = BitmapFactory.decodeStream(assets.open("default_image.png"));
+                in = assets.open("default_image.png");
+                original = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
