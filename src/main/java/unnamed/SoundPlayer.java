@@ -21,7 +21,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, AudioPlaye
     /**
      * Copies the whole stream into a private temp file, then prepares a MediaPlayer on that file's
      * descriptor. Every instance uses the same file name, so the previous copy is deleted first.
-     * Failures are only logged, so player can stay null or unprepared.
+     * Failures are only logged, so player can stay null.
      */
     public SoundPlayer(Context context,InputStream in,String id) {
 
@@ -56,6 +56,10 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, AudioPlaye
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(player != null){
+				player.release();
+				player = null;
+			}
 		}finally{
 			if(fis != null){
     			try { fis.close();} catch (IOException e) {e.printStackTrace();}
@@ -81,9 +85,10 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, AudioPlaye
 	@Override
 	public void addListener(PlayerListener listener) {
 		this.listeners.add(listener);
-		// The completion callback is attached when a listener is added. This throws
-		// NullPointerException if the constructor failed to create the player.
-		player.setOnCompletionListener(this);
+		// The completion callback is attached when a listener is added, if a player exists.
+		if(player!=null){
+			player.setOnCompletionListener(this);
+		}
 	}
 
 	@Override
@@ -91,6 +96,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, AudioPlaye
 		if(player!=null){
             player.stop();
             player.release();
+            player = null;
         }
 	}
 
