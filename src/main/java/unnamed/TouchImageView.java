@@ -330,11 +330,11 @@ public class TouchImageView extends ImageView {
 
             // gesture ends
             case MotionEvent.ACTION_UP:
-                // A tap is an up within 10 pixels of the down point on both axes, even if the
-                // finger moved further in between. The left third calls previous and the right
+                // A tap is a one-finger up within 10 pixels of the down point on both axes, even if
+                // the finger moved further in between. The left third calls previous and the right
                 // third (integer math, 666 for a 1000-wide view) calls next. The middle, or
                 // no listener, consumes the tap with no action.
-                if (Math.abs(event.getX() - startX) < 10 && Math.abs(event.getY() - startY) < 10) {
+                if (mode == 1 && Math.abs(event.getX() - startX) < 10 && Math.abs(event.getY() - startY) < 10) {
                     if (startX < viewWidth / 3) {
                         if (listener != null) {
                             listener.previous();
