@@ -600,6 +600,9 @@ public class Vmag2 extends VmagGallery implements JavascriptInterface{
 			}
 
 		} catch (Exception e) {
+			Log.e("Vmag2", "getMetaContent", e);
+			pageIDs.clear();
+			articleID.clear();
 		}
 
 	}
@@ -610,6 +613,8 @@ public class Vmag2 extends VmagGallery implements JavascriptInterface{
 
 		private boolean parseFailed = false;
 		private Context ctx;
+		private ArrayList<String> pageIds;
+		private ArrayList<String> articleIds;
 		
 		public Init(Context context) {
 			this.ctx = context;
@@ -617,6 +622,8 @@ public class Vmag2 extends VmagGallery implements JavascriptInterface{
 
 		@Override
 		protected void onPostExecute(Void result) {
+			mPagesIdList = pageIds;
+			mArticleIdList = articleIds;
 			if(vmag!= null && !parseFailed && !vmag.hasError && !vmag.drmFailed){
 				adapter = new WebViewAdapter(ctx, vmag, Vmag2.this,mPagesIdList, Vmag2.this, mObserver);
 				mCurPostion = getPageNumByArticleNum(mInitArticleNum);
@@ -636,14 +643,14 @@ public class Vmag2 extends VmagGallery implements JavascriptInterface{
 
 		@Override
 		protected void onPreExecute() {
+			cleanData();
+			mImageList = new ArrayList<ArrayList<String>>();
 		}
 
 		@Override
 		protected Void doInBackground(Void... paramVarArgs) {
-			cleanData();
-			mPagesIdList = new ArrayList<String>();
-			mArticleIdList = new ArrayList<String>();
-			mImageList = new ArrayList<ArrayList<String>>();
+			pageIds = new ArrayList<String>();
+			articleIds = new ArrayList<String>();
 			//首次解析时;
 			if(isOnline && Vmag.getPartContentData != null){
 				try {
@@ -678,7 +685,12 @@ public class Vmag2 extends VmagGallery implements JavascriptInterface{
 				mObserver.vmagParseMessage(3);
 				return null;
 			}
-			getMetaContent(meta, mPagesIdList, mArticleIdList);
+			getMetaContent(meta, pageIds, articleIds);
+			if (pageIds.isEmpty()) {
+				parseFailed = true;
+				mObserver.vmagParseMessage(3);
+				return null;
+			}
 			byte[] share = vmag.readObject("share");
 			if(share == null){
 				parseFailed = true;
@@ -779,6 +791,8 @@ public class Vmag2 extends VmagGallery implements JavascriptInterface{
 					deleteDir(file);
 				}
 			}
+			fileOrDir.delete();
+		} else if (null != fileOrDir && fileOrDir.isFile()) {
 			fileOrDir.delete();
 		}
 	}
