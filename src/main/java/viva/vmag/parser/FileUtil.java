@@ -49,7 +49,7 @@ public class FileUtil {
 		}
 
 		Bitmap bitmap = null;
-		FileInputStream inputStream;
+		FileInputStream inputStream = null;
 		try {
 			inputStream = new FileInputStream(file);
 
@@ -63,6 +63,14 @@ public class FileUtil {
 			Log.e(TAG, e.getMessage());
 		} catch(Error e) {
 			Log.e(TAG, e.getMessage());
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					Log.e(TAG, e.getMessage());
+				}
+			}
 		}
 
 		return bitmap;
@@ -192,8 +200,9 @@ public class FileUtil {
 			// Writes only into an empty file, so an image already in the cache is never
 			// overwritten.
 			if (file.length() == 0) {
+				FileOutputStream outputStream = null;
 				try {
-					FileOutputStream outputStream = new FileOutputStream(file);
+					outputStream = new FileOutputStream(file);
 					outputStream.write(data);
 					outputStream.flush();
 					outputStream.close();
@@ -202,6 +211,15 @@ public class FileUtil {
 					Log.d(TAG, e.getMessage());
 				} catch (IOException e) {
 					Log.d(TAG, e.getMessage());
+					file.delete();
+				} finally {
+					if (outputStream != null) {
+						try {
+							outputStream.close();
+						} catch (IOException e) {
+							Log.d(TAG, e.getMessage());
+						}
+					}
 				}
 			}
 		}
