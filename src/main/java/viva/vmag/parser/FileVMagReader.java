@@ -75,37 +75,67 @@ public class FileVMagReader implements VMagReader {
 		}
 		try {
 			FileInputStream rf = new FileInputStream(file);
-			// move to the requested offset before copying
-			if (offset > 0) {
-				long rc = 0;
-				long skipSize = 0;
-				while (rc >= 0 && skipSize < offset) {
-					rc = rf.skip(offset - skipSize);
-					skipSize += rc;
+			File tmpFile = null;
+			FileOutputStream fos = null;
+			try {
+				// move to the requested offset before copying
+				if (offset > 0) {
+					long rc = 0;
+					long skipSize = 0;
+					while (rc >= 0 && skipSize < offset) {
+						rc = rf.skip(offset - skipSize);
+						skipSize += rc;
+					}
 				}
-			}
-			// The range is copied into a temp file, so the returned stream ends exactly at offset
-			// + size.
-			File tmpFile = File.createTempFile(
-					String.valueOf(System.currentTimeMillis()), null);
-			FileOutputStream fos = new FileOutputStream(tmpFile);
-			// Copies in MAX_SIZE (10 KB) chunks, e.g. 25000 bytes are written as 10240, 10240 and
-			// 4520.
-			if (size > MAX_SIZE) {
-				int read = 0;
-				while (read < size) {
-					byte[] data = readData(rf, Math.min(MAX_SIZE, size - read));
+				// The range is copied into a temp file, so the returned stream ends exactly at
+				// offset + size. The temp file is deleted when the returned stream is closed.
+				tmpFile = File.createTempFile(
+						String.valueOf(System.currentTimeMillis()), null);
+				fos = new FileOutputStream(tmpFile);
+				// Copies in MAX_SIZE (10 KB) chunks, e.g. 25000 bytes are written as 10240, 10240
+				// and 4520.
+				if (size > MAX_SIZE) {
+					int read = 0;
+					while (read < size) {
+						byte[] data = readData(rf, Math.min(MAX_SIZE, size - read));
+						fos.write(data);
+						read += MAX_SIZE;
+					}
+				} else {
+					byte[] data = readData(rf, size);
 					fos.write(data);
-					read += MAX_SIZE;
 				}
-			} else {
-				byte[] data = readData(rf, size);
-				fos.write(data);
+				fos.flush();
+				fos.close();
+				fos = null;
+				final File rangeFile = tmpFile;
+				InputStream result = new FileInputStream(rangeFile) {
+					@Override
+					public void close() throws IOException {
+						try {
+							super.close();
+						} finally {
+							rangeFile.delete();
+						}
+					}
+				};
+				tmpFile = null;
+				return result;
+			} finally {
+				try {
+					rf.close();
+				} catch (IOException ignored) {
+				}
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (tmpFile != null) {
+					tmpFile.delete();
+				}
 			}
-			fos.flush();
-			fos.close();
-			rf.close();
-			return new FileInputStream(tmpFile);
 		} catch (IOException e) {
 			return null;
 		}
