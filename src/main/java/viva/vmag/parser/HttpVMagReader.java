@@ -34,12 +34,27 @@ public class HttpVMagReader implements VMagReader {
 		return request;
 	}
 
+	/**
+	 * An answer outside 2xx carries an error page, not magazine data; its status is logged.
+	 */
+	private static boolean isSuccess(HttpResponse response) {
+		int status = response.getStatusLine().getStatusCode();
+		if (status < 200 || status >= 300) {
+			Log.e(TAG, "HTTP status " + status);
+			return false;
+		}
+		return true;
+	}
+
 	public byte[] getBytes(int offset, int size) {
 		byte[] bytes = null;
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(getHttpRequest(offset,
 					size));
+			if (!isSuccess(response)) {
+				return null;
+			}
 
 			HttpEntity entity = response.getEntity();
 			// The whole response body is read. A server that ignores Range sends the full file
@@ -59,6 +74,9 @@ public class HttpVMagReader implements VMagReader {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(getHttpRequest(offset,
 					size));
+			if (!isSuccess(response)) {
+				return null;
+			}
 			HttpEntity entity = response.getEntity();
 			content = entity.getContent();
 
@@ -77,6 +95,9 @@ public class HttpVMagReader implements VMagReader {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet get = new HttpGet(uri);
 			HttpResponse response = httpClient.execute(get);
+			if (!isSuccess(response)) {
+				return null;
+			}
 			HttpEntity entity = response.getEntity();
 			 InputStream inputStream = entity.getContent();
 			 BufferedInputStream bis = new BufferedInputStream(inputStream);
