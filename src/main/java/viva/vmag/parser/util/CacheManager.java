@@ -24,7 +24,7 @@ public class CacheManager {
 	 */
 	public boolean isWorkDirExists() {
 		SharedPreferences prefs = mContext.getSharedPreferences(KEY_CACHE_PREF,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String oldWorkName = prefs.getString(KEY_WORK_DIRECTORY, null);
 		if (null != oldWorkName) {
 			File file = new File(oldWorkName);
@@ -39,7 +39,7 @@ public class CacheManager {
 	 */
 	public String getWorkDir() {
 		SharedPreferences prefs = mContext.getSharedPreferences(KEY_CACHE_PREF,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		return prefs.getString(KEY_WORK_DIRECTORY, null);
 	}
 
