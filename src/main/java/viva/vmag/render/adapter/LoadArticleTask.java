@@ -83,14 +83,16 @@ public class LoadArticleTask extends PaserTask<Void, Void, Void> {
 			}
 			byte[] xmlData = mVmag.readObject(articleId);
 			if (null == xmlData) {
-				Vmag2.mObserver.vmagParseMessage(1);
+				if (null != Vmag2.mObserver)
+					Vmag2.mObserver.vmagParseMessage(1);
 				return null;
 			}
 			ByteArrayReader xmlReader = new ByteArrayReader(xmlData);
 			Page page = new Page(articleId, xmlReader, 0);
 			page.readAllInCacheFile(Vmag.VMAG_PATH);
 		} catch (Exception e) {
-			Vmag2.mObserver.vmagParseMessage(1);
+			if (null != Vmag2.mObserver)
+				Vmag2.mObserver.vmagParseMessage(1);
 			bContinue = false;
 			return null;
 		}
