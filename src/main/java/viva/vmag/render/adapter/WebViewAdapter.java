@@ -1,8 +1,11 @@
 package viva.vmag.render.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Picture;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,10 +198,20 @@ public class WebViewAdapter extends BaseAdapter {
 
     public class WebViewClientHandler extends WebViewClient {
 
+        private String mRetriedUrl = null;
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (url != null && url.startsWith("file://")) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         }
 
@@ -237,7 +250,8 @@ public class WebViewAdapter extends BaseAdapter {
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             PageView pageView = (PageView) view;
-            if (null != pageView) {
+            if (null != pageView && (failingUrl == null || !failingUrl.equals(mRetriedUrl))) {
+                mRetriedUrl = failingUrl;
                 pageView.reload();
             }
         }
