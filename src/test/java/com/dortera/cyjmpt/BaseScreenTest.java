@@ -50,7 +50,6 @@ public class BaseScreenTest {
             super.initData();
             calls.add("initData");
             showLoadingDialog();
-            showLoadingDialog();
         }
 
         @Override
@@ -96,6 +95,7 @@ public class BaseScreenTest {
         @Override
         public void initData() {
             calls.add("initData");
+            showLoadingDialog();
         }
     }
 
@@ -116,7 +116,9 @@ public class BaseScreenTest {
     public void baseFragmentInflatesThenRunsItsHooks() {
         calls.clear();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Page()).commitNow();
+        Page page = new Page();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertEquals(List.of("getlayoutID", "initPresenter", "initView true", "initData"), calls);
+        assertEquals(true, page.loadingDialog.isShowing());
     }
 }

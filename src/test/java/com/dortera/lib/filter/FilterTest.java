@@ -14,8 +14,13 @@ public class FilterTest {
 
     /** What the field holds after typing source at the end of dest, as EditText applies a filter. */
     private static String type(InputFilter filter, String dest, String source) {
-        CharSequence out = filter.filter(source, 0, source.length(), new SpannedString(dest), dest.length(), dest.length());
-        return dest + (out == null ? source : out);
+        return edit(filter, dest, dest.length(), dest.length(), source);
+    }
+
+    /** What the field holds after source replaces dest[dstart, dend). */
+    private static String edit(InputFilter filter, String dest, int dstart, int dend, String source) {
+        CharSequence out = filter.filter(source, 0, source.length(), new SpannedString(dest), dstart, dend);
+        return dest.substring(0, dstart) + (out == null ? source : out) + dest.substring(dend);
     }
 
     @Test
@@ -32,6 +37,8 @@ public class FilterTest {
         assertEquals("1.25", type(new InputFilterMinMax(0, 5), "1.2", "5"));
         assertEquals("1.25", type(new InputFilterMinMax(0, 5), "1.25", "1"));
         assertEquals("1", type(percent, "1", "x"));
+        assertEquals("0", edit(new InputFilterMinMax(0, 10), "0", 0, 0, "5"));
+        assertEquals("99.99", type(new InputFilterMinMax("0", "99.99"), "99.9", "9"));
     }
 
     @Test
@@ -44,6 +51,7 @@ public class FilterTest {
         assertEquals("0", type(money, "0", "5"));
         assertEquals("12", type(money, "12", "a"));
         assertEquals("1.234", type(new MoneyValueFilter().setDigits(3), "1.23", "4"));
+        assertEquals("1.24", edit(money, "1.23", 3, 4, "4"));
     }
 
     @Test
@@ -57,6 +65,8 @@ public class FilterTest {
         assertEquals("1.55", type(range, "1.5", "5"));
         assertEquals("1.55", type(range, "1.55", "5"));
         assertEquals("12.", type(range, "12", "."));
+        assertEquals("1", type(range, "1", "x"));
+        assertEquals("0", type(range, "0", "0"));
         assertEquals("", range.filter("", 0, 0, new SpannedString("12"), 1, 2));
     }
 }
