@@ -95,6 +95,7 @@ public class MagazineSourcesTest {
             HttpVMagReader reader = new HttpVMagReader("http://127.0.0.1:" + server.getAddress().getPort() + "/mag");
             readsTheContainer(reader);
             assertArrayEquals(slice(magazine, 5, 7), reader.getInputStream(5, 7).readAllBytes());
+            assertNull(new HttpVMagReader("http://127.0.0.1:" + server.getAddress().getPort() + "/missing").getBytes(0, 4));
         } finally {
             server.stop(0);
         }
