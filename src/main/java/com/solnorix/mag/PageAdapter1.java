@@ -182,8 +182,10 @@ public class PageAdapter1 extends BaseAdapter {
 
 		int topwidth = vmag.cont.getWindowManager().getDefaultDisplay()
 				.getWidth();
-		Drawable drawable = ImageEngine.zoomDrawable(vmag.catalogTitleImg, topwidth, Vmag1.catalogTitleHeight);
-		textView.setBackgroundDrawable(drawable);
+		if (vmag.catalogTitleImg != null) {
+			Drawable drawable = ImageEngine.zoomDrawable(vmag.catalogTitleImg, topwidth, Vmag1.catalogTitleHeight);
+			textView.setBackgroundDrawable(drawable);
+		}
 		textView.setHeight(Vmag1.catalogTitleHeight);
 		relativelayout.addView(textView, relativepamas);
 		listView.addHeaderView(relativelayout);

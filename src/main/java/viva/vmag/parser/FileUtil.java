@@ -171,8 +171,8 @@ public class FileUtil {
 	}
 	
 	/**
-	 * Deletes each entry directly inside the magazine directory, then the directory itself.
-	 * Returns quietly when the directory is absent.
+	 * Deletes the magazine's file (magazineId + ".vmag") from the magazine directory, then the
+	 * directory when that leaves it empty. Returns quietly when the directory is absent.
 	 */
 	public synchronized static void deleteMagazine(String magazineId){
 		
@@ -183,6 +183,7 @@ public class FileUtil {
         if(listFiles == null){return ;}
 
         for(File file : listFiles){
+        	if(!file.getName().equals(magazineId + ".vmag")){continue;}
         	file.delete();
         	Log.d(TAG, "删除文件 =="+file.getAbsolutePath());
         }
@@ -242,5 +243,7 @@ public class FileUtil {
 				}
 			}
 		}
+		// A directory goes once its contents are gone.
+		file.delete();
 	}
 }

@@ -276,6 +276,12 @@ public class ReaderTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
         tap(200, 62);
         assertTrue("a seek moves the clip: " + player.getCurrentPosition(), player.getCurrentPosition() > 6000);
+        java.lang.reflect.Field current = ReaderActivity.class.getDeclaredField("current");
+        current.setAccessible(true);
+        ((com.neusoft.html.layout.nodes.MebPageEntry) current.get(activity)).setAudioQuality(com.neusoft.html.layout.nodes.widget.interactive.MediaQuality.LOW);
+        tap(60, 62);
+        assertTrue("a quality the audio lacks keeps the clip it plays: " + player.getCurrentPosition(), player.getCurrentPosition() < 6000);
+        new com.neusoft.html.layout.nodes.widget.CNAudio(null, null).setAudioTime("00:01", "00:00", 0, false);
     }
 
     private static void collect(View view, List<View> out) {

@@ -29,6 +29,7 @@ import java.util.Arrays;
 
 import viva.vmag.parser.ByteArrayReader;
 import viva.vmag.parser.DataObserverReader;
+import viva.vmag.parser.FileUtil;
 import viva.vmag.parser.FileVMagReader;
 import viva.vmag.parser.HttpVMagReader;
 import viva.vmag.parser.VMagReader;
@@ -36,6 +37,7 @@ import viva.vmag.parser.Container.Container;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +79,24 @@ public class MagazineSourcesTest {
         DataObserverReader observed = new DataObserverReader(observer);
         readsTheContainer(observed);
         assertNull(observed.getBytes(0, 0));
+    }
+
+    @Test
+    public void deletingAMagazineRemovesOnlyItsFile() throws Exception {
+        java.lang.reflect.Field path = FileUtil.class.getDeclaredField("VIVA_MAGZINE_PATH");
+        path.setAccessible(true);
+        path.set(null, folder.getRoot().getPath() + "/magazine/");
+        File spring = FileUtil.getMagFile("spring", true);
+        File tea = FileUtil.getMagFile("tea", true);
+        FileUtil.deleteMagazine("spring");
+        assertFalse(spring.exists());
+        assertTrue("the other magazine stays", tea.exists());
+        FileUtil.deleteMagazine("tea");
+        assertFalse(tea.getParentFile().exists());
+        File tree = folder.newFolder("tree", "sub");
+        Files.write(new File(tree, "page").toPath(), magazine);
+        FileUtil.deleteFileTree(tree.getParentFile());
+        assertFalse(tree.getParentFile().exists());
     }
 
     @Test

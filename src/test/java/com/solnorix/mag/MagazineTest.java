@@ -99,6 +99,10 @@ public class MagazineTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Chapter 1", "Chapter 2", "Chapter 3")));
         Vmag vmag = vmag(activity);
         assertTrue(vmag.isHasCatalog() && vmag.isCatalog());
+        PageAdapter1 catalog = ((Vmag1) vmag.vmag).pa1;
+        int headers = catalog.listView.getHeaderViewsCount();
+        catalog.addHeaderView();
+        assertEquals("a further header, with no title picture", headers + 1, catalog.listView.getHeaderViewsCount());
 
         vmag.jumpPage(2);
         run(500);

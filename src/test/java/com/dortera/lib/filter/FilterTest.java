@@ -39,6 +39,11 @@ public class FilterTest {
         assertEquals("1", type(percent, "1", "x"));
         assertEquals("0", edit(new InputFilterMinMax(0, 10), "0", 0, 0, "5"));
         assertEquals("99.99", type(new InputFilterMinMax("0", "99.99"), "99.9", "9"));
+        InputFilterMinMax tenToHundred = new InputFilterMinMax(10, 100);
+        assertEquals("a first digit below the range may start a value inside it", "1", type(tenToHundred, "", "1"));
+        assertEquals("15", type(tenToHundred, "1", "5"));
+        assertEquals("no digit after 2 reaches 10..15", "", type(new InputFilterMinMax(10, 15), "", "2"));
+        assertEquals("0", type(narrow, "", "0"));
     }
 
     @Test

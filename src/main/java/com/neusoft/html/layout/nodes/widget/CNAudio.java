@@ -298,9 +298,8 @@ public class CNAudio extends CNView {
 	public void setAudioQuality(MediaQuality quality) {
 		if (mData != null) {
 			MediaData.MediaUrl info = mData.findQualityResource(quality);
-			// Identity comparison. A null lookup result still replaces mMediaUrl and the label
-			// falls back to MEDIUM.
-			if (info != mMediaUrl) {
+			// Identity comparison. A quality the data lacks keeps the current audio.
+			if (info != null && info != mMediaUrl) {
 				mMediaUrl = info;
 				refreshQualityDrawable();
 				if (mEventCallback != null) {
@@ -345,8 +344,9 @@ public class CNAudio extends CNView {
 	 */
 	public void setAudioTime(String totalTime, String curTime, int progress,
                              boolean isPlay) {
-		// The first time update reveals both labels together.
-		if (!mTotalTimeView.isVisible() || !mCurrentTimeView.isVisible()) {
+		// The first time update after layout reveals both labels together.
+		if (mTotalTimeView != null && mCurrentTimeView != null
+				&& (!mTotalTimeView.isVisible() || !mCurrentTimeView.isVisible())) {
 			mTotalTimeView.setVisibility(0);
 			mCurrentTimeView.setVisibility(0);
 		}
